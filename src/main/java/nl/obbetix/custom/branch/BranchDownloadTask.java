@@ -1,0 +1,79 @@
+package nl.obbetix.custom.branch;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.net.URL;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+public final class BranchDownloadTask extends AsyncTask {
+	private Handler handler;
+
+	public BranchDownloadTask(Handler handler) {
+		this.handler = handler;
+	}
+
+	/**
+	 * Parses the feed at params[0] into a BranchXmlHandler. Returns null on any failure: a bad
+	 * URL, a network error or malformed XML.
+	 */
+	private static BranchXmlHandler fetchBranches(String... params) {
+		String feedUrl = params[0];
+
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		SAXParser parser;
+		URL url;
+		// This is the SAX content handler that gets returned, not the Android Handler field.
+		BranchXmlHandler handler = null;
+
+		try {
+			url = new URL(feedUrl);
+			parser = factory.newSAXParser();
+
+			handler = new BranchXmlHandler();
+
+			XMLReader xmlReader = parser.getXMLReader();
+			xmlReader.setContentHandler(handler);
+			
+			InputSource isource = new InputSource(url.openStream());
+			
+			xmlReader.parse(isource);
+
+			Log.d("Diction difference", "sto try");
+		} catch (Exception e) {
+			e.printStackTrace();
+			
+			Log.d("Diction difference", "sto catch");
+			handler = null;
+		}
+
+		return handler;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return fetchBranches((String[]) params);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+
+		if (handler != null) {
+			// The message carries no result and is sent whether or not parsing succeeded. what = 1
+			// only signals that the task finished.
+			Message message = new Message();
+			message.what = 1;
+			message.setTarget(handler);
+			message.sendToTarget();
+		}
+
+	}
+
+}

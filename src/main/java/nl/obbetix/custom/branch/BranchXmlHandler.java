@@ -1,0 +1,67 @@
+package nl.obbetix.custom.branch;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Objects;
+
+import nl.obbetix.custom.listeners.ItemEntry;
+import nl.obbetix.custom.listeners.SettingsData;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+public final class BranchXmlHandler extends DefaultHandler {
+	private SettingsData branches;
+	private ItemEntry currentBranch;
+	private String text = "";
+
+	public final SettingsData getBranches() {
+		return branches;
+	}
+
+	@Override
+	public final void characters(char[] ch, int start, int length) {
+		// SAX may split one text node across several calls, so chunks are appended until the
+		// element ends.
+		text = text + new String(ch, start, length);
+	}
+
+	@Override
+	public final void endElement(String nsu, String lname, String elname) {
+		text = text.trim();
+
+		try {
+			// Re-reads the characters as UTF-8 bytes, so "Ã©" (0xC3 0xA9 read as Latin-1) becomes
+			// "é". If the charset is unavailable, the text is kept as is.
+			String tempText = new String(text.getBytes("8859_1"), "utf-8");
+			text = tempText;
+		} catch (UnsupportedEncodingException exception) {
+		}
+
+		// Child values go into the entry opened by the last filiaal start tag. A child before any
+		// filiaal throws NullPointerException.
+		if (lname.equals("filiaal")) {
+			branches.getItems().add(currentBranch);
+		} else if (lname.equals("id")) {
+			currentBranch.setId(text);
+		} else if (lname.equals("email")) {
+			currentBranch.setEmail(text);
+		} else if (lname.equals("name")) {
+			currentBranch.setName(text);
+		} else if (lname.equals("url")) {
+			currentBranch.setUrl(text);
+		}
+		text = "";
+
+	}
+
+	@Override
+	public final void startElement(String nsu, String lname, String elname, Attributes attributes) {
+		if (lname.equals("planitplan")) {
+			branches = new SettingsData();
+		} else if (lname.equals("filiaal")) {
+			// A planitplan element must come first. Otherwise branches is null and requireNonNull
+			// throws.
+			currentBranch = new ItemEntry(Objects.requireNonNull(branches));
+		}
+	}
+}

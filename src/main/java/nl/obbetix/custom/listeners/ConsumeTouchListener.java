@@ -1,0 +1,18 @@
+package nl.obbetix.custom.listeners;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ConsumeTouchListener implements View.OnTouchListener {
+    final ReportView calendar;
+
+    ConsumeTouchListener(final ReportView calendar) {
+        this.calendar = calendar;
+    }
+
+    @Override
+    public final boolean onTouch(final View view, final MotionEvent motionEvent) {
+        // Returning true consumes every touch, so the view's own touch handling never runs.
+        return true;
+    }
+}

@@ -1,0 +1,27 @@
+package nl.obbetix.custom.listeners;
+
+import android.view.View;
+
+import nl.obbetix.base.controls.TimePicker;
+
+final class DateClickListener
+implements View.OnClickListener
+{
+  private final TimePicker timePicker;
+  private final ReportView owner;
+
+  DateClickListener(ReportView owner, TimePicker timePicker)
+  {
+    this.owner = owner;
+    this.timePicker = timePicker;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    // Replaces the gray hint color before the picker opens, so the chosen time shows in normal
+    // text.
+    owner.dateField.setTextColor(-16777216);
+    timePicker.show(ReportView.context);
+  }
+}

@@ -1,0 +1,18 @@
+package nl.obbetix.custom.listeners;
+
+import android.content.DialogInterface;
+
+final class DismissFocusListener implements DialogInterface.OnClickListener {
+    final ReportView calendar;
+
+    DismissFocusListener(final ReportView calendar) {
+        this.calendar = calendar;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        // For any button, dismiss first, then move focus back to the date field.
+        dialog.dismiss();
+        calendar.dateField.requestFocus();
+    }
+}

@@ -1,0 +1,30 @@
+package nl.obbetix.custom.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class LabelSelectionListener implements AdapterView.OnItemSelectedListener {
+
+    final ReportView calendar;
+    private final CharSequence[] labels;
+
+    LabelSelectionListener(final ReportView calendar, final CharSequence[] labels) {
+        this.calendar = calendar;
+        this.labels   = labels;
+    }
+
+    @Override
+    public final void onItemSelected(final AdapterView adapterView, final View view, final int position, final long id) {
+        // Position indexes labels directly, so the array must follow the adapter's item order; a
+        // shorter array throws.
+        ReportView.session.getReport().setLabel(labels[position].toString());
+    }
+
+    /**
+     * Clearing the selection keeps the last label on the report.
+     */
+    @Override
+    public final void onNothingSelected(final AdapterView adapterView) {
+
+    }
+}

@@ -1,0 +1,34 @@
+package nl.obbetix.custom.listeners;
+
+import android.view.View;
+
+final class NextClickListener
+implements View.OnClickListener
+{
+  private final ReportView owner;
+
+  NextClickListener(ReportView owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    // Detailed reports continue to extra options, the others go to details. The flags prevent
+    // building either page twice.
+    if (owner.isDetailed) {
+      if (owner.screen3ExtraShown) {
+          owner.screenFlipper.showNext();
+      } else {
+          owner.showExtraOptionsScreen();
+      }
+    } else {
+    	if (owner.screen4Shown) {
+            owner.screenFlipper.showNext();
+        } else {
+            owner.showDetailsScreen();
+        }
+    }
+  }
+}

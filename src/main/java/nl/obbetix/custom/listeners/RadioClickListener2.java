@@ -1,0 +1,28 @@
+package nl.obbetix.custom.listeners;
+
+import android.view.View;
+
+import nl.obbetix.base.controls.RadioButtonWithPaddingFix;
+
+final class RadioClickListener2
+implements View.OnClickListener
+{
+  private final ReportView owner;
+
+  RadioClickListener2(ReportView owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    // Makes the two radios mutually exclusive by hand: both are cleared, then the clicked one is
+    // checked. Its label becomes the stored option.
+    RadioButtonWithPaddingFix radioButton = (RadioButtonWithPaddingFix)view;
+    ReportView.reportStore.getFirstFields().setOption(radioButton.getText().toString());
+    owner.firstOptionRadio.setChecked(false);
+    owner.secondOptionRadio.setChecked(false);
+    radioButton.setChecked(true);
+  }
+}

@@ -1,0 +1,30 @@
+package nl.obbetix.custom.listing;
+
+import android.view.View;
+
+final class PrevClickListener implements View.OnClickListener {
+	final VehicleListView listView;
+
+	PrevClickListener(VehicleListView owner) {
+		listView = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		listView.photoAdapter.getImageTask().cancel(true);
+		listView.photoAdapter.getImageTask().stop();
+
+		int i = ((Integer) listView.flipper.getCurrentView().getTag()).intValue();
+		if (i > 0 && i < listView.vehicles.size()) {
+			i--;
+			listView.loadDetails(i);
+			listView.flipper.removeViewAt(0);
+			listView.flipper.showNext();
+		} else {
+			listView.loadDetails(listView.vehicles.size() - 1);
+			listView.flipper.removeViewAt(0);
+			listView.flipper.showNext();
+		}
+		listView.scrollView.scrollTo(0, 0);
+	}
+}

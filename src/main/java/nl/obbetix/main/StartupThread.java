@@ -1,0 +1,18 @@
+package nl.obbetix.main;
+
+/**
+ * Runs loadUnits off the UI thread, and only after it returns posts uiRunnable to the handler.
+ */
+final class StartupThread extends Thread {
+    final ObbeTix app;
+
+    StartupThread(ObbeTix app) {
+        this.app = app;
+    }
+
+    @Override
+    public final void run() {
+        ObbeTix.loadUnits(this.app);
+        this.app.handler.post(this.app.uiRunnable);
+    }
+}

@@ -1,0 +1,49 @@
+package nl.obbetix.nva.unit.units;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.os.AsyncTask;
+import android.os.Message;
+import android.util.Log;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
+final class GeocodeTask extends AsyncTask {
+	final ContactUnit unit;
+	Context context;
+	
+	public GeocodeTask(ContactUnit contactUnit, Context appContext) {
+		this.unit = contactUnit;
+		this.context = appContext;
+	}
+
+	private Void geocode(Location... location) {
+		Log.v("GEO", "In Async");
+		Geocoder geocoder = new Geocoder(context, Locale.getDefault());
+		Location loc = location[0];
+		try {
+			List<Address> list = geocoder.getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
+			if (list != null && list.size() > 0) {
+				Address address = (Address) list.get(0);
+				String location2 = String.format("%s,\n%s %s,\n%s\n",
+						new Object[] {
+							address.getMaxAddressLineIndex() > 0 ? address.getAddressLine(0) : "",
+							address.getPostalCode(), address.getLocality(), address.getCountryName()
+						});
+				Message.obtain(ContactUnit.handler2, 1, location2).sendToTarget();
+			}
+		} catch (IOException ex) {
+			ex.printStackTrace();
+			Message.obtain(ContactUnit.handler2, 1, ex.toString()).sendToTarget();
+		}
+		return null;
+	}
+
+	protected final Object doInBackground(Object... params) {
+		return geocode((Location[]) params);
+	}
+}

@@ -1,0 +1,104 @@
+package nl.obbetix.nva.unit.units;
+
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+import nl.obbetix.cb.graphics.gallery.GraphicsAdapter;
+import nl.obbetix.cb.graphics.gallery.ThumbnailLoader;
+import nl.obbetix.main.KeyHandler;
+import nl.obbetix.main.R;
+import nl.obbetix.main.ObbeTix;
+import nl.obbetix.nva.unit.UnitPage;
+import nl.obbetix.nva.xml.unit.item.GraphicItem;
+
+public final class GraphicsUnit extends UnitPage implements KeyHandler {
+	private ArrayList thumbnailUrls = new ArrayList();
+	private ArrayList pendingItems = new ArrayList();
+	ArrayList itemDetails = new ArrayList();
+	private ArrayList imageViews = new ArrayList();
+	private GraphicsAdapter adapter;
+
+	public GraphicsUnit(ObbeTix app2, int unitID) {
+		super(app2, unitID, "graphics");
+		setPadding(app2.getController().dpToPx(0), app2.getController().dpToPx(5), app2.getController().dpToPx(0), app2.getController().dpToPx(1));
+		createThumbnails(loadContent());
+	}
+
+	private void createThumbnails(int size) {
+		for (int it = 0; it < size; it++) {
+			ImageView imageView = new ImageView(app.getBaseContext());
+			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			imageView.setPadding(3, 3, 3, 3);
+			imageView.setVisibility(4);
+			imageView.setAdjustViewBounds(true);
+			imageView.setDrawingCacheEnabled(false);
+			imageView.setWillNotCacheDrawing(false);
+			imageView.setWillNotDraw(false);
+			imageView.buildDrawingCache(false);
+			imageView.setOnTouchListener(new ImageClickListener(this, app.getController(), it));
+			imageViews.add(imageView);
+		}
+	}
+
+	private int loadContent() {
+		nl.obbetix.nva.xml.unit.GraphicsUnit graphicsUnit = (nl.obbetix.nva.xml.unit.GraphicsUnit) getUnit();
+		String imageUrl = new StringBuilder(String.valueOf(app.getString(R.string.base_url))).append(app.getString(R.string.application_url))
+				.append(app.getString(R.string.application_url_name)).append(app.getString(R.string.image_url)).toString();
+		for (int x = 0; x < graphicsUnit.getImages().size(); x++) {
+			ArrayList list = new ArrayList();
+			list.add(((GraphicItem) graphicsUnit.getImages().get(x)).getTitle());
+			list.add(((GraphicItem) graphicsUnit.getImages().get(x)).getFileName());
+			list.add(new StringBuilder(String.valueOf(imageUrl)).append(((GraphicItem) graphicsUnit.getImages().get(x)).getFileName()).toString());
+			itemDetails.add(list);
+			thumbnailUrls.add(new StringBuilder(String.valueOf(imageUrl)).append(app.getString(R.string.image_url_tumbs)).append(((GraphicItem) graphicsUnit.getImages().get(x)).getFileName()).toString());
+		}
+		return graphicsUnit.getImages().size();
+	}
+
+	@Override
+	protected final View createContent() {
+		Log.d("oom", "parseview");
+		int displayWidth = app.getWindowManager().getDefaultDisplay().getWidth();
+		GridView grid = new GridView(app);
+		grid.setNumColumns(3);
+		grid.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		grid.setColumnWidth(displayWidth / 3);
+		grid.setHorizontalSpacing(1);
+		grid.setVerticalSpacing(1);
+		grid.setPadding(0, 5, 0, 5);
+		grid.setBackgroundColor(0);
+		grid.setId(layoutId);
+		grid.setStretchMode(2);
+		return grid;
+	}
+
+	public final boolean onKey(int keyCode, KeyEvent event) {
+		boolean result = false;
+		if (keyCode == 4 && event.getRepeatCount() == 0 && app.isFullscreen()) {
+			app.setFullscreen(false);
+			result = true;
+		}
+		return result;
+	}
+
+	@Override
+	public final void onLoadFinished() {
+	}
+
+	@Override
+	public final void onLoadStart() {
+		GridView grid = (GridView) app.findViewById(layoutId);
+		adapter = new GraphicsAdapter(thumbnailUrls, imageViews);
+		grid.setAdapter(adapter);
+		ThumbnailLoader loader = new ThumbnailLoader(thumbnailUrls, imageViews);
+		loader.execute(new Void[0]);
+		hideLoader();
+		app.setKeyHandler(this);
+	}
+}

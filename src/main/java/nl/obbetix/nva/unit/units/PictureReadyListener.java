@@ -1,0 +1,19 @@
+package nl.obbetix.nva.unit.units;
+
+import android.graphics.Picture;
+import android.webkit.WebView;
+
+final class PictureReadyListener implements WebView.PictureListener {
+	final ContentUnit contentUnit;
+	
+	PictureReadyListener(ContentUnit contentUnit) {
+		this.contentUnit = contentUnit;
+	}
+	
+	public final void onNewPicture(WebView view, Picture picture) {
+		if (contentUnit.progressLayout != null) {
+			contentUnit.progressLayout.setVisibility(4);
+			contentUnit.app2.setProgressVisible(false);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package nl.obbetix.nva.unit.units;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+final class SingleLocationListener implements LocationListener {
+	final ContactUnit unit;
+	
+	SingleLocationListener(ContactUnit contactUnit) {
+		this.unit = contactUnit;
+	}
+	
+	public final void onLocationChanged(Location location) {
+		unit.updateUi(location);
+	}
+
+	public final void onStatusChanged(String provider, int status, Bundle extras) {
+	}
+
+	public final void onProviderEnabled(String provider) {
+	}
+
+	public final void onProviderDisabled(String provider) {
+	}
+}

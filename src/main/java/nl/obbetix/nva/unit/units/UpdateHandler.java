@@ -1,0 +1,24 @@
+package nl.obbetix.nva.unit.units;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.EditText;
+
+final class UpdateHandler extends Handler {
+	final ContactUnit unit;
+	
+	UpdateHandler(ContactUnit contactUnit) {
+		this.unit = contactUnit;
+	}
+	
+	@Override
+	public final void handleMessage(Message msg) {
+		EditText messageBox = ((EditText) unit.app.findViewById(ContactUnit.messageFieldId));
+		if (msg.what == 1) {
+			String existingText = messageBox.getText().toString();
+			if (!existingText.contains((String) msg.obj))
+				messageBox.setText(new StringBuilder(String.valueOf(existingText)).append((String) msg.obj).toString());
+			unit.locationManager.removeUpdates(unit.providerListener);
+		}
+	}
+}
