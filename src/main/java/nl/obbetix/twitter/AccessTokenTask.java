@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import nl.obbetix.res.StringIds;
+import nl.obbetix.resources.StringIds;
 
 /**
  * Trades the callback's verifier for an access token, stores it, then posts the pending tweet.

@@ -8,7 +8,7 @@ import android.os.Handler;
 import d.h;
 
 import nl.obbetix.main.R;
-import nl.obbetix.res.StringIds;
+import nl.obbetix.resources.StringIds;
 
 /**
  * Singleton; getInstance returns null until initialize runs. Fields are package-visible so

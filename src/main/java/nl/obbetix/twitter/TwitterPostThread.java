@@ -3,7 +3,7 @@ package nl.obbetix.twitter;
 import java.io.File;
 
 import nl.obbetix.base.BitmapLoader;
-import nl.obbetix.res.StringIds;
+import nl.obbetix.resources.StringIds;
 
 /**
  * Builds the Twitter object and status update off the main thread; the callback runs on this

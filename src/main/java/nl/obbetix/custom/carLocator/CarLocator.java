@@ -25,10 +25,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import nl.obbetix.res.DrawableIds;
-import nl.obbetix.res.LayoutIds;
-import nl.obbetix.res.StringIds;
-import nl.obbetix.res.ViewIds;
+import nl.obbetix.resources.DrawableIds;
+import nl.obbetix.resources.LayoutIds;
+import nl.obbetix.resources.StringIds;
+import nl.obbetix.resources.ViewIds;
 
 /**
  * Map widget that saves a car position and can open navigation from the current position to it.

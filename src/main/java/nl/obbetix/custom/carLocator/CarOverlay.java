@@ -18,7 +18,7 @@ import com.google.android.maps.OverlayItem;
 import java.util.Iterator;
 import java.util.Vector;
 
-import nl.obbetix.res.ViewIds;
+import nl.obbetix.resources.ViewIds;
 
 /**
  * Overlay of MapMarkers backed by a Vector. Temporary markers can be dragged, and the drop point

@@ -16,9 +16,9 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 
-import nl.obbetix.res.LayoutIds;
-import nl.obbetix.res.StringIds;
-import nl.obbetix.res.ViewIds;
+import nl.obbetix.resources.LayoutIds;
+import nl.obbetix.resources.StringIds;
+import nl.obbetix.resources.ViewIds;
 
 final class DetailLoadHandler extends Handler {
 	final VehicleListView listView;

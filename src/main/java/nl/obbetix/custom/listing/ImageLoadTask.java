@@ -17,8 +17,8 @@ import java.util.Iterator;
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.BufferedHttpEntity;
 
-import c.a.a.b.b.c_2;
-import c.a.a.e.b.g;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Downloads the image for each URL key of the shared map and stores the bitmap as that key's
@@ -55,9 +55,9 @@ public final class ImageLoadTask extends AsyncTask {
 				while (tries < 5 && bitmap == null && !this.isCancelled()
 						&& !this.stopRequested) {
 					Log.d("thread", "was cancelled" + this.isCancelled());
-					c_2 request = new c_2(imageUrl);
+					HttpGet request = new HttpGet(imageUrl);
 					HttpEntity entity;
-					entity = new g().a(request).getEntity();
+					entity = new DefaultHttpClient().execute(request).getEntity();
 					HttpEntity httpEntity = new BufferedHttpEntity(entity);
 					InputStream inputStream = httpEntity.getContent();
 					BitmapFactory.Options options = new BitmapFactory.Options();

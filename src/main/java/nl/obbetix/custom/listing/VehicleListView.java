@@ -17,8 +17,8 @@ import android.widget.ViewFlipper;
 
 import java.util.ArrayList;
 
-import nl.obbetix.res.LayoutIds;
-import nl.obbetix.res.ViewIds;
+import nl.obbetix.resources.LayoutIds;
+import nl.obbetix.resources.ViewIds;
 
 public final class VehicleListView extends LinearLayout {
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import nl.obbetix.custom.listeners.ReportView;
-import nl.obbetix.custom.branch.PlanitXmlHandler;
+import nl.obbetix.custom.branch.ContentXmlHandler;
 import nl.obbetix.main.KeyHandler;
 import nl.obbetix.main.R;
 import nl.obbetix.main.ObbeTix;
@@ -16,13 +16,13 @@ import nl.obbetix.nva.unit.UnitPage;
  * Page that shows a ReportView form inside its overlay. The content area stays empty.
  */
 public final class PlanitPlanUnit extends UnitPage implements KeyHandler {
-	private PlanitXmlHandler planitData;
+	private ContentXmlHandler planitData;
 	private ReportView form;
 	private String planitCode;
 
 	public PlanitPlanUnit(ObbeTix app, int pageIndex) {
 		super(app, pageIndex, "planitplan");
-		this.planitData = (PlanitXmlHandler) this.getUnit();
+		this.planitData = (ContentXmlHandler) this.getUnit();
 		this.setPadding(0, 0, 0, 0);
 	}
 

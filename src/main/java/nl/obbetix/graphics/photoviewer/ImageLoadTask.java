@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import c.a.a.e.b.g;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,9 +63,9 @@ public final class ImageLoadTask extends AsyncTask {
 			// sleeping. An IOException ends all attempts, because it is caught outside the loop.
 			while (retries< 5 && returnBitmap == null) {
 				Log.d("imageshow", "fetching " + filename + " " + imgurl + " retry:" + retries);
-				final c.a.a.b.b.c_2 requestImg = new c.a.a.b.b.c_2(link[0]);
-				final g httpClient = new g();
-				final HttpEntity imgEntity = httpClient.a(requestImg).getEntity();
+				final org.apache.http.client.methods.HttpGet requestImg = new org.apache.http.client.methods.HttpGet(link[0]);
+				final DefaultHttpClient httpClient = new DefaultHttpClient();
+				final HttpEntity imgEntity = httpClient.execute(requestImg).getEntity();
 				final BufferedHttpEntity httpEntImg = new BufferedHttpEntity(imgEntity);
 				final InputStream inputStream = httpEntImg.getContent();
 				final BitmapFactory.Options op = new BitmapFactory.Options();

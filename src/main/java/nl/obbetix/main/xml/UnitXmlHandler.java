@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import nl.obbetix.base.XmlElementHandler;
-import nl.obbetix.custom.branch.PlanitXmlHandler;
+import nl.obbetix.custom.branch.ContentXmlHandler;
 import nl.obbetix.custom.listing.contentparser.HexonHandler;
 import nl.obbetix.main.xml.unit.ContactsUnit;
 import nl.obbetix.main.xml.unit.ContentUnit;
@@ -92,7 +92,7 @@ public final class UnitXmlHandler extends DefaultHandler {
                 } else if (utype.equals("hexon")) {
                     element = new HexonHandler(uid, umenuID, name);
                 } else if (utype.equals("planitplan")) {
-                    element = new PlanitXmlHandler(uid, umenuID, name);
+                    element = new ContentXmlHandler(uid, umenuID, name);
                 } else {
                     StringBuilder buffer = new StringBuilder();
                     buffer.append("UnitParserFactory createUnitParser no unit found... Type: ");

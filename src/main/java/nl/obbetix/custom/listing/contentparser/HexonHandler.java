@@ -46,7 +46,7 @@ public final class HexonHandler extends XmlElementHandler
      * buffered, as it may arrive in several parts.
      */
 	@Override
-	public final void onCharacters(char[] ch, int start, int length)
+	public final void handleCharacters(char[] ch, int start, int length)
     {
    	     //Set text when tag arrives
    	    if(inContent){
@@ -59,7 +59,7 @@ public final class HexonHandler extends XmlElementHandler
      * Called at the end of each element.
      */
 	@Override
-	public final void onEndElement(String localName)
+	public final void handleEndTag(String localName)
     {
    		//reset booleans to false to know when not in a tag
    	    if(localName.equals("content")){
@@ -72,7 +72,7 @@ public final class HexonHandler extends XmlElementHandler
      * Called at the start of each element.
      */
 	@Override
-	public final void onStartElement(String localName, Attributes attributes)
+	public final void handleStartTag(String localName, Attributes attributes)
     {
       	if(localName.equals("content")){
       		inContent = true;

@@ -15,7 +15,7 @@ public final class DictionaryEntry {
      * Unlike the string fields, conversions has no default. It stays null until setConversions is
      * called.
      */
-    private ArrayList conversions;
+    private ArrayList<StringPair> conversions;
 
     //=================================Getters and Setters=======================================//
     
@@ -33,11 +33,11 @@ public final class DictionaryEntry {
      * Keeps the reference it is given. The dictionary handler passes its list of StringPair
      * elements for this entry.
      */
-    public final void setConversions(ArrayList c){
+    public final void setConversions(ArrayList<StringPair> c){
     	conversions = c;
     }
     
-    public final ArrayList getConversions()
+    public final ArrayList<StringPair> getConversions()
     {
         return conversions;
     }

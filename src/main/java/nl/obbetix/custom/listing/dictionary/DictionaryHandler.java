@@ -15,7 +15,7 @@ public final class DictionaryHandler extends DefaultHandler
 
     //==================================InstanceVariables======================================//
 
-    private ArrayList entries = new ArrayList();
+    private ArrayList<DictionaryEntry> entries = new ArrayList<DictionaryEntry>();
  	
     /**
      * Buffers the character data of the element being read. It is cleared after every closing tag,
@@ -24,7 +24,7 @@ public final class DictionaryHandler extends DefaultHandler
     private String text = "";
     private DictionaryEntry entry;
     
-    private ArrayList conversions;
+    private ArrayList<StringPair> conversions;
     
     private StringPair conversion;
     
@@ -39,7 +39,7 @@ public final class DictionaryHandler extends DefaultHandler
     /**
      * Returns the parsed dictionary entries.
      */
-	public final ArrayList getEntries()
+	public final ArrayList<DictionaryEntry> getEntries()
     {
         // Returns the list itself, not a copy. Entries appear in the order their closing tags were
         // seen.
@@ -138,7 +138,7 @@ public final class DictionaryHandler extends DefaultHandler
     		inConversion = true;
     		// A fresh list for each conversion element. At its end tag the list is handed to the
     		// entry and this reference is dropped.
-    		conversions = new ArrayList();
+    		conversions = new ArrayList<StringPair>();
     	}
     	if(localName.equals("prefix")){
     		inPrefix= true;

@@ -62,7 +62,7 @@ import nl.obbetix.nva.functions.SelfLoadingImageView;
 import nl.obbetix.nva.unit.UnitPage;
 import nl.obbetix.nva.unit.units.Contact.MarkerOverlay;
 import nl.obbetix.main.xml.unit.ContactsUnit;
-import nl.obbetix.nva.xml.unit.contact.Contact;
+import nl.obbetix.nva.xml.unit.item.Contact;
 import nl.obbetix.twitter.TwitterManager;
 
 import org.apache.http.HttpResponse;
@@ -685,7 +685,7 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 					Log.d("ObbeTix", "ContactUnit onClick NoSuchAlgorithmException" + keyException, keyException);
 				}
 
-				final c.a.a.b.b.d_2 atm = new c.a.a.b.b.d_2(app.getString(R.string.base_url)
+				final org.apache.http.client.methods.HttpPost atm = new org.apache.http.client.methods.HttpPost(app.getString(R.string.base_url)
 						+ app.getString(R.string.email_to_server_server) + "?app=" + app.getString(R.string.application_url_name));
 
 				final List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
@@ -703,11 +703,11 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 				}
 
 				try {
-					atm.setEntity(new c.a.a.b.a.a_2(nameValuePairs));
+					atm.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(nameValuePairs));
 
-					final c.a.a.e.b.g httpClientExecutor = new c.a.a.e.b.g();
+					final org.apache.http.impl.client.DefaultHttpClient httpClientExecutor = new org.apache.http.impl.client.DefaultHttpClient();
 
-					final HttpResponse response = httpClientExecutor.a(atm);
+					final HttpResponse response = httpClientExecutor.execute(atm);
 					final BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 					String line = null;
 					while ((line = in.readLine()) != null) {

@@ -36,12 +36,12 @@ public final class ContentUnit extends UnitPage {
 	LinearLayout progressLayout = null;
 	private RssFeed feed;
 	ObbeTix app2;
-	private nl.obbetix.nva.xml.unit.ContentUnit config;
+	private nl.obbetix.main.xml.unit.ContentUnit config;
 
 	public ContentUnit(ObbeTix obbeTix, int unitId) {
 		super(obbeTix, unitId, "content");
 		app2 = obbeTix;
-		config = (nl.obbetix.nva.xml.unit.ContentUnit) getUnit();
+		config = (nl.obbetix.main.xml.unit.ContentUnit) getUnit();
 	}
 
 	@Override

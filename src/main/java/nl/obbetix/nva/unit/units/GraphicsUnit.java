@@ -47,7 +47,7 @@ public final class GraphicsUnit extends UnitPage implements KeyHandler {
 	}
 
 	private int loadContent() {
-		nl.obbetix.nva.xml.unit.GraphicsUnit graphicsUnit = (nl.obbetix.nva.xml.unit.GraphicsUnit) getUnit();
+		nl.obbetix.main.xml.unit.GraphicsUnit graphicsUnit = (nl.obbetix.main.xml.unit.GraphicsUnit) getUnit();
 		String imageUrl = new StringBuilder(String.valueOf(app.getString(R.string.base_url))).append(app.getString(R.string.application_url))
 				.append(app.getString(R.string.application_url_name)).append(app.getString(R.string.image_url)).toString();
 		for (int x = 0; x < graphicsUnit.getImages().size(); x++) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import nl.obbetix.main.R;
-import nl.obbetix.nva.xml.unit.items.PdfDocumentItem;
+import nl.obbetix.nva.xml.unit.item.PdfDocumentItem;
 
 /**
  * Opens the document at one fixed grid position in PDFViewerActivityGV.

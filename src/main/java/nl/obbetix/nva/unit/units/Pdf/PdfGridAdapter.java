@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 import nl.obbetix.main.R;
 import nl.obbetix.main.ObbeTix;
-import nl.obbetix.nva.xml.unit.items.PdfDocumentItem;
+import nl.obbetix.nva.xml.unit.item.PdfDocumentItem;
 
 /**
  * Grid of PDF documents with title and thumbnail. Thumbnails start as a placeholder and are filled

@@ -88,8 +88,8 @@ public final class ThumbnailLoadTask extends AsyncTask {
 	        	// Up to 5 tries per url with a 2 second pause after each failed decode. A url that
 	        	// never decodes costs about 10 seconds.
 	        	while(i<5 && image == null) {
-	        		c.a.a.b.b.c_2 httpRequest = new c.a.a.b.b.c_2(url);
-					HttpEntity entity = new c.a.a.e.b.g().a(httpRequest).getEntity();
+	        		org.apache.http.client.methods.HttpGet httpRequest = new org.apache.http.client.methods.HttpGet(url);
+					HttpEntity entity = new org.apache.http.impl.client.DefaultHttpClient().execute(httpRequest).getEntity();
 					BufferedHttpEntity b_entity = new BufferedHttpEntity(entity);
 			    	InputStream imageStream = b_entity.getContent();
 			    	

@@ -1,0 +1,80 @@
+package nl.obbetix.resources;
+
+import nl.obbetix.main.R;
+
+/**
+ * The app's id resources under the names the code uses.
+ */
+public final class ViewIds {
+	public static final int address_field = R.id.address_field;
+	public static final int bottomLayout = R.id.bottom_layout;
+	public static final int calendar_header_layout = R.id.calendar_header_layout;
+	public static final int calendar_layout = R.id.calendar_layout;
+	public static final int captionText = R.id.caption_text;
+	public static final int category_spinner = R.id.category_spinner;
+	public static final int city_field = R.id.city_field;
+	public static final int close_button = R.id.close_button;
+	public static final int company_field = R.id.company_field;
+	public static final int contact_back_button = R.id.contact_back_button;
+	public static final int contact_field = R.id.contact_field;
+	public static final int contact_send_button = R.id.contact_send_button;
+	public static final int cropAppIcon = R.id.crop_app_icon;
+	public static final int cropAppLabel = R.id.crop_app_label;
+	public static final int date_back_button = R.id.date_back_button;
+	public static final int date_confirm_button = R.id.date_confirm_button;
+	public static final int date_info_layout = R.id.date_info_layout;
+	public static final int details_back_button = R.id.details_back_button;
+	public static final int details_hint = R.id.details_hint;
+	public static final int details_label = R.id.details_label;
+	public static final int details_next_button = R.id.details_next_button;
+	public static final int details_scroll = R.id.details_scroll;
+	public static final int drag_marker = R.id.drag_marker;
+	public static final int email_field = R.id.email_field;
+	public static final int empty_layout = R.id.empty_layout;
+	public static final int error_layout = R.id.error_layout;
+	public static final int facebookButton = R.id.facebook_button;
+	public static final int first_option_radio = R.id.first_option_radio;
+	public static final int flipButton = R.id.flip_button;
+	public static final int flipper = R.id.flipper;
+	public static final int gallery = R.id.gallery;
+	public static final int imageFlipper = R.id.image_flipper;
+	public static final int last_name_field = R.id.last_name_field;
+	public static final int list_back_button = R.id.list_back_button;
+	public static final int list_next_button = R.id.list_next_button;
+	public static final int list_view = R.id.list_view;
+	public static final int loading_overlay = R.id.loading_overlay;
+	public static final int locate = R.id.locate;
+	public static final int mapview = R.id.mapview;
+	public static final int nextButton = R.id.next_button;
+	public static final int next_button = R.id.next_button;
+	public static final int no_data_layout = R.id.no_data_layout;
+	public static final int page_indicator = R.id.page_indicator;
+	public static final int phone_field = R.id.phone_field;
+	public static final int photoImage = R.id.photo_image;
+	public static final int photoProgress = R.id.photo_progress;
+	public static final int previousButton = R.id.previous_button;
+	public static final int previous_button = R.id.previous_button;
+	public static final int progressBar = R.id.progress_bar;
+	public static final int progress_bar = R.id.progress_bar;
+	public static final int progress_layout = R.id.progress_layout;
+	public static final int retry_button = R.id.retry_button;
+	public static final int rootLayout = R.id.root_layout;
+	public static final int second_option_radio = R.id.second_option_radio;
+	public static final int specs_web_view = R.id.specs_web_view;
+	public static final int start_route = R.id.start_route;
+	public static final int stop_route = R.id.stop_route;
+	public static final int subject_field = R.id.subject_field;
+	public static final int time_field = R.id.time_field;
+	public static final int title_spinner = R.id.title_spinner;
+	public static final int title_text = R.id.title_text;
+	public static final int toolbarLayout = R.id.toolbar_layout;
+	public static final int type_next_button = R.id.type_next_button;
+	public static final int unit_spinner = R.id.unit_spinner;
+	public static final int vehicleBuildYear = R.id.vehicle_build_year;
+	public static final int vehicleImage = R.id.vehicle_image;
+	public static final int vehicleMileage = R.id.vehicle_mileage;
+	public static final int vehiclePrice = R.id.vehicle_price;
+	public static final int vehicleTitle = R.id.vehicle_title;
+	public static final int view_flipper = R.id.view_flipper;
+	public static final int zip_field = R.id.zip_field;
+}
