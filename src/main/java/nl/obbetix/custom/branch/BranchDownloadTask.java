@@ -28,6 +28,8 @@ public final class BranchDownloadTask extends AsyncTask {
 		String feedUrl = params[0];
 
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// The handlers read localName, which only a namespace-aware parser fills.
+		factory.setNamespaceAware(true);
 		SAXParser parser;
 		URL url;
 		// This is the SAX content handler that gets returned, not the Android Handler field.

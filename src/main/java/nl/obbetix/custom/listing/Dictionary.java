@@ -81,6 +81,8 @@ public final class Dictionary {
 	 */
 	public final boolean load() {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// The handlers read localName, which only a namespace-aware parser fills.
+		factory.setNamespaceAware(true);
 		try {
 			URL dictUrl = new URL(
 					"http://partner.example/feed/?dictionary=nl");

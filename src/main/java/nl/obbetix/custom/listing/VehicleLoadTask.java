@@ -33,6 +33,8 @@ public final class VehicleLoadTask extends AsyncTask {
 		String uri = params[0];
 		VehicleXmlHandler handler = null;
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// The handlers read localName, which only a namespace-aware parser fills.
+		factory.setNamespaceAware(true);
 		try {
 			URL url = new URL(uri);
 			SAXParser saxParser = factory.newSAXParser();

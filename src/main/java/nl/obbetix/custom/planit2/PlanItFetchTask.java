@@ -32,6 +32,8 @@ public final class PlanItFetchTask extends AsyncTask {
         PlanItHandler planItHandler = null;
         Log.d("PlanItCalendarHandle: ", planitUrl);
         final SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+        // The handler reads localName, which only a namespace-aware parser fills.
+        saxParserFactory.setNamespaceAware(true);
         try {
             final URL url = new URL(planitUrl);
             final SAXParser saxParser = saxParserFactory.newSAXParser();

@@ -41,7 +41,10 @@ public final class XmlController {
             buffer.append(this.activity.getString(R.string.application_url_xml));
             buffer.append(this.activity.getString(R.string.application_url_name));
             URL url = new URL(buffer.toString());
-            XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            // The handlers read localName, which only a namespace-aware parser fills.
+            factory.setNamespaceAware(true);
+            XMLReader xr = factory.newSAXParser().getXMLReader();
             // External entities are never resolved.
             xr.setEntityResolver(new EntityResolver() {
                 @Override

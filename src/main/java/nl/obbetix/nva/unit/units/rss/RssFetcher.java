@@ -22,6 +22,8 @@ public final class RssFetcher {
 		try {
 			URL u = new URL(url);
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// The handlers read localName, which only a namespace-aware parser fills.
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			XMLReader xmlreader = parser.getXMLReader();
 			try {
