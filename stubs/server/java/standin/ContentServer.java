@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -55,7 +56,8 @@ public final class ContentServer {
 		requests.clear();
 		registrations.clear();
 		down.clear();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		// Listens where stubs/hosts points the content hosts.
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("cms.example"), 80), 0);
 		server.createContext("/", ContentServer::handle);
 		server.start();
 	}
