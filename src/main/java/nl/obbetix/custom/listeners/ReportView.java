@@ -29,8 +29,8 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Locale;
 
-import nl.obbetix.base.ImageFileHelper;
-import nl.obbetix.base.IntentHelper;
+import nl.obbetix.base.BitmapLoader;
+import nl.obbetix.base.IntentUtils;
 import nl.obbetix.base.controls.RadioButtonWithPaddingFix;
 import nl.obbetix.base.controls.TimePicker;
 import nl.obbetix.custom.branch.BranchDownloadTask;
@@ -567,7 +567,7 @@ public final class ReportView
 					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.zip_label), reportStore.getSecondFields().getZip()))
 					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.city_label), reportStore.getSecondFields().getCity()));
 			// The icon is written to a file so it can be attached as a stream.
-			Uri uri = Uri.fromFile(new File(ImageFileHelper.saveToFile(context, "reportapp", iconResId)));
+			Uri uri = Uri.fromFile(new File(BitmapLoader.saveToFile(context, "reportapp", iconResId)));
 			Intent intent = new Intent("android.intent.action.SEND");
 			intent.setType("text/html");
 			intent.putExtra("android.intent.extra.EMAIL", new String[]{recipient});
@@ -575,7 +575,7 @@ public final class ReportView
 			// The HTML is converted to styled text for the mail body.
 			intent.putExtra("android.intent.extra.TEXT", Html.fromHtml(body.toString()));
 			intent.putExtra("android.intent.extra.STREAM", uri);
-			context.startActivity(IntentHelper.createChooser(context, intent, "Send via email", ""));
+			context.startActivity(IntentUtils.createChooser(context, intent, "Send via email", ""));
 		}
 		catch (Exception e)
 		{
