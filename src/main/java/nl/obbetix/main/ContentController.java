@@ -4,11 +4,15 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.SparseArray;
+import android.util.SparseIntArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
+
+import nl.obbetix.base.XmlElementHandler;
 
 /**
  * Owns the menu icons and the page flipper. A menu id, its view id, the page index and the flipper
@@ -27,6 +31,8 @@ public final class ContentController implements SwipeCallback {
 	 */
 	int selectedIndex = -1;
 	boolean menuPressed = false;
+	/** The unit key of each page whose unit has loaded, by page index. */
+	SparseIntArray loadedUnits = new SparseIntArray();
 	
 	public ContentController(ObbeTix app1) {
 		app = app1;
@@ -90,6 +96,26 @@ public final class ContentController implements SwipeCallback {
 		return image_found;
 	}
 	
+	public final boolean isUnitLoaded(int key, int index) {
+		return loadedUnits.get(index, -1) == key;
+	}
+
+	/**
+	 * Shows the working state while the selected page's unit loads. Once it has loaded, the page's
+	 * overlay (the first view of the page) shows and the page counts as loaded.
+	 */
+	public final void setOverlayVisible(boolean loading) {
+		app.setProgressVisible(loading);
+		if (!loading && selectedIndex >= 0) {
+			ViewFlipper mainFlipper = (ViewFlipper) app.findViewById(R.id.contentholder);
+			ViewGroup page = (ViewGroup) mainFlipper.getChildAt(selectedIndex);
+			if (page.getChildCount() > 0) {
+				page.getChildAt(0).setVisibility(View.VISIBLE);
+			}
+			loadedUnits.put(selectedIndex, ((XmlElementHandler) app.getUnitDescriptors().get(selectedIndex)).getKey());
+		}
+	}
+
 	public final SwipeTouchListener getGestureListener() {
 		return gestureListener;
 	}

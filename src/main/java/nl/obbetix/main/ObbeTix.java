@@ -28,14 +28,14 @@ import com.google.android.maps.MapView;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import nl.obbetix.base.UnitDescriptor;
-import nl.obbetix.custom.feed.FeedUnit;
-import nl.obbetix.custom.planning.PlanningUnit;
+import nl.obbetix.base.XmlElementHandler;
+import nl.obbetix.custom.listing.HexonPage;
+import nl.obbetix.custom.planit.PlanitPlanUnit;
 import nl.obbetix.facebook.FacebookConfig;
-import nl.obbetix.nva.data.UnitLoader;
+import nl.obbetix.main.xml.XmlController;
 import nl.obbetix.nva.functions.SplashFadeListener;
 import nl.obbetix.nva.unit.UnitPage;
-import nl.obbetix.nva.unit.units.ContactsUnit;
+import nl.obbetix.nva.unit.units.ContactUnit;
 import nl.obbetix.nva.unit.units.ContentUnit;
 import nl.obbetix.nva.unit.units.GraphicsUnit;
 import nl.obbetix.nva.unit.units.HomeUnit;
@@ -74,7 +74,7 @@ public class ObbeTix extends MapActivity {
 		app.controller.clearMenu();
 		if (app.unitDescriptors != null && app.unitDescriptors.size() > 0) {
 			for (int i = 0; i < app.unitDescriptors.size(); i++) {
-				UnitDescriptor descriptor = (UnitDescriptor) app.unitDescriptors.get(i);
+				XmlElementHandler descriptor = (XmlElementHandler) app.unitDescriptors.get(i);
 				UnitPage unit;
 				// Position i is the page index used by selectPage and activateUnit, so units must
 				// keep the same order as the descriptors.
@@ -87,13 +87,13 @@ public class ObbeTix extends MapActivity {
 				} else if (descriptor.getType().equals("video")) {
 					unit = new VideoUnit(app, i);
 				} else if (descriptor.getType().equals("contacts")) {
-					unit = new ContactsUnit(app, i);
+					unit = new ContactUnit(app, i);
 				} else if (descriptor.getType().equals("pdfs")) {
 					unit = new PdfUnit(app, i);
 				} else if (descriptor.getType().equals("hexon")) {
-					unit = new FeedUnit(app, i);
+					unit = new HexonPage(app, i);
 				} else if (descriptor.getType().equals("planitplan")) {
-					unit = new PlanningUnit(app, i);
+					unit = new PlanitPlanUnit(app, i);
 				} else {
 					Log.w("ObbeTix", "UnitFactory createUnitFactory no unit found... Type: " + descriptor.getType() + " Is there a new unit that is not added to the UnitFactory?");
 					unit = null;
@@ -110,14 +110,14 @@ public class ObbeTix extends MapActivity {
 			return;
 		}
 		// Reached when descriptors are null or empty. The dialog cannot be cancelled.
-		new AlertDialog.Builder(app).setMessage(app.getString(R.string.base_error_alert_message)).setCancelable(false).setPositiveButton(app.getString(R.string.base_error_alert_button), new ErrorDialogListener(app)).show();
+		new AlertDialog.Builder(app).setMessage(app.getString(R.string.base_error_alert_message)).setCancelable(false).setPositiveButton(app.getString(R.string.base_error_alert_button), new FinishActivityListener(app)).show();
 	}
 
 	/**
 	 * updateResultsInUi accepts either a null or an empty result.
 	 */
 	static void loadUnitDescriptors(ObbeTix app) {
-		app.unitDescriptors = new UnitLoader(app).load();
+		app.unitDescriptors = new XmlController(app).parseUnits();
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package nl.obbetix.main;
 
 /**
- * Runnable wrapper that calls ObbeTix.reload for the given app instance.
+ * Runnable wrapper that calls ObbeTix.updateResultsInUi for the given app instance.
  */
 final class ReloadRunnable implements Runnable {
     final ObbeTix app;
@@ -12,6 +12,6 @@ final class ReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ObbeTix.reload(this.app);
+        ObbeTix.updateResultsInUi(this.app);
     }
 }

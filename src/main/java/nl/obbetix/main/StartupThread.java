@@ -1,7 +1,7 @@
 package nl.obbetix.main;
 
 /**
- * Runs loadUnits off the UI thread, and only after it returns posts uiRunnable to the handler.
+ * Runs loadUnitDescriptors off the UI thread, and only after it returns posts uiRunnable to the handler.
  */
 final class StartupThread extends Thread {
     final ObbeTix app;
@@ -12,7 +12,7 @@ final class StartupThread extends Thread {
 
     @Override
     public final void run() {
-        ObbeTix.loadUnits(this.app);
+        ObbeTix.loadUnitDescriptors(this.app);
         this.app.handler.post(this.app.uiRunnable);
     }
 }

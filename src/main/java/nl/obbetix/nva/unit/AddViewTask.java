@@ -19,7 +19,7 @@ final class AddViewTask implements Runnable {
 			// The lookup needs show2 to have already added the master view with id layoutId - 1.
 			ViewGroup content = (ViewGroup) unit.app.findViewById(unit.layoutId - 1);
 			view.setOnTouchListener(unit.app.getController()
-					.getTouchListener());
+					.getGestureListener());
 			content.addView(view);
 		}
 		// Runs even with null content, so loading still completes.

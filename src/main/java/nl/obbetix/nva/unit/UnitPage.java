@@ -101,6 +101,14 @@ public abstract class UnitPage {
 	}
 	
 	/**
+	 * Adds the unit's menu item and builds its page
+	 */
+	public final void create() {
+		app.getController().addMenuItem(name, unitIndex);
+		show2();
+	}
+
+	/**
 	 * Load the unit
 	 */
 	public final Boolean show2() {
@@ -115,7 +123,7 @@ public abstract class UnitPage {
 		View overlay = createOverlay();
 		if (overlay != null) {
 			overlay.setOnTouchListener(app.getController()
-					.getTouchListener());
+					.getGestureListener());
 			masterView.addView(overlay);
 			
 			// The overlay stays hidden until the controller reports this unit as loaded.
@@ -156,7 +164,7 @@ public abstract class UnitPage {
 	 * Get unit configuration
 	 */
 	protected final XmlElementHandler getUnit() {
-		return app.getUnitDescriptors().get(this.unitIndex);
+		return (XmlElementHandler) app.getUnitDescriptors().get(this.unitIndex);
 	}
 	
 	/**

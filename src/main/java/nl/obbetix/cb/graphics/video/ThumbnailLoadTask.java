@@ -35,7 +35,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
 	private Void fetchThumbnails() {
 		for (int i = 0; i < items.size(); i++) {
 			VideoItem videoItem = (VideoItem) items.get(i);
-			String url = videoItem.getUrl();
+			String url = videoItem.getThumbnailUrl();
 			Bitmap bitmap = null;
 			int z = 0;
 			

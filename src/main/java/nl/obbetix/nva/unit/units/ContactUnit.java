@@ -234,8 +234,8 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 		}
 	}
 
-	static void access$400(final ContactUnit unit) {
-		final SharedPreferences.Editor edit = unit.prefs.edit();
+	final void startRinging() {
+		final SharedPreferences.Editor edit = prefs.edit();
 		edit.putBoolean("firstTimeOpened", true);
 		edit.commit();
 	}

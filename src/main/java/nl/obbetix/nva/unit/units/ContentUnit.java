@@ -55,13 +55,13 @@ public final class ContentUnit extends UnitPage {
 					if (feed != null) {
 						v = new LinearLayout(app2);
 						((LinearLayout) v).setOrientation(LinearLayout.VERTICAL);
-						v.setPadding(app2.getController().dpToPx(7), app2.getController().dpToPx(0), app2.getController().dpToPx(7), app2.getController().dpToPx(7));
+						v.setPadding(app2.getController().toPixels(7), app2.getController().toPixels(0), app2.getController().toPixels(7), app2.getController().toPixels(7));
 						v.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
 						v.setBackgroundColor(Color.parseColor("#" + config.getBgColor()));
 						GridView grid = new GridView(app2);
 						grid.setId(layoutId);
 						grid.setSelector(new ColorDrawable(0));
-						grid.setOnTouchListener(app2.getController().getTouchListener());
+						grid.setOnTouchListener(app2.getController().getGestureListener());
 						grid.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
 						if (feed == null) {
 							LinearLayout linearlayout = new LinearLayout(app2);
@@ -76,13 +76,13 @@ public final class ContentUnit extends UnitPage {
 							if (feed.getTitle().toLowerCase(Locale.ENGLISH).contains("twitter")) {
 								ImageView logo = new ImageView(app2);
 								logo.setImageResource(R.drawable.base_twitter_icon);
-								logo.setPadding(app2.getController().dpToPx(0), app2.getController().dpToPx(8), app2.getController().dpToPx(5), app2.getController().dpToPx(5));
+								logo.setPadding(app2.getController().toPixels(0), app2.getController().toPixels(8), app2.getController().toPixels(5), app2.getController().toPixels(5));
 								linearlayout.addView(logo);
 							}
 							TextView name = new TextView(app2);
 							name.setText(feed.getTitle());
 							name.setTextColor(-16777216);
-							name.setPadding(app2.getController().dpToPx(2), app2.getController().dpToPx(8), app2.getController().dpToPx(0), app2.getController().dpToPx(5));
+							name.setPadding(app2.getController().toPixels(2), app2.getController().toPixels(8), app2.getController().toPixels(0), app2.getController().toPixels(5));
 							name.setGravity(Gravity.BOTTOM);
 							name.setTextSize(18);
 							name.setTypeface(Typeface.create("droid Sans", Typeface.BOLD));

@@ -26,7 +26,7 @@ public final class GraphicsUnit extends UnitPage implements KeyHandler {
 
 	public GraphicsUnit(ObbeTix app2, int unitID) {
 		super(app2, unitID, "graphics");
-		setPadding(app2.getController().dpToPx(0), app2.getController().dpToPx(5), app2.getController().dpToPx(0), app2.getController().dpToPx(1));
+		setPadding(app2.getController().toPixels(0), app2.getController().toPixels(5), app2.getController().toPixels(0), app2.getController().toPixels(1));
 		createThumbnails(loadContent());
 	}
 

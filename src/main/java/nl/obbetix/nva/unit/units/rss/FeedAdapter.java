@@ -103,7 +103,7 @@ public final class FeedAdapter extends BaseAdapter {
 		date.setText(currentItem.getDate().replace("+0000", "").replace("    ", ""));
 		date.setLayoutParams(new AbsListView.LayoutParams(-2, -2));
 		// The 7 dp bottom padding separates one item from the next.
-		date.setPadding(0, 0, 0, context.getController().dpToPx(7));
+		date.setPadding(0, 0, 0, context.getController().toPixels(7));
 		((LinearLayout) convertView).addView(date);
 
 		return convertView;
