@@ -12,11 +12,11 @@ import nl.obbetix.resources.StringIds;
  */
 public final class AccessTokenTask extends AsyncTask {
 	final PrepareRequestTokenActivity activity;
-	private b.a.d_2 consumer;
-	private b.a.e provider;
+	private oauth.signpost.OAuthConsumer consumer;
+	private oauth.signpost.OAuthProvider provider;
 	private SharedPreferences preferences;
 
-	public AccessTokenTask(PrepareRequestTokenActivity activity, b.a.d_2 consumer, b.a.e provider,
+	public AccessTokenTask(PrepareRequestTokenActivity activity, oauth.signpost.OAuthConsumer consumer, oauth.signpost.OAuthProvider provider,
 			SharedPreferences prefs) {
 		this.activity = activity;
 		this.consumer = consumer;
@@ -32,13 +32,13 @@ public final class AccessTokenTask extends AsyncTask {
 
 		try {
 			/* Retrieve the Access Token */
-			provider.b(consumer, oauth_verifier);
+			provider.retrieveAccessToken(consumer, oauth_verifier);
 
 			final SharedPreferences.Editor edit = preferences.edit();
 
 			/* Store Access Token */
-			edit.putString("oauth_token", consumer.a());
-			edit.putString("oauth_token_secret", consumer.b());
+			edit.putString("oauth_token", consumer.getToken());
+			edit.putString("oauth_token_secret", consumer.getTokenSecret());
 			// commit writes at once, so the read-back below sees these values; TwitterPostThread
 			// reads the same keys.
 			edit.commit();
@@ -48,7 +48,7 @@ public final class AccessTokenTask extends AsyncTask {
 			final String secret = preferences.getString("oauth_token_secret", "");
 
 			/* Set the token on the consumer */
-			consumer.a(token, secret);
+			consumer.setTokenWithSecret(token, secret);
 
 			try {
 				final TwitterManager manager = TwitterManager.getInstance();

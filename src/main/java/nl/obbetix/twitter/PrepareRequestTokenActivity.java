@@ -14,8 +14,8 @@ import android.util.Log;
  */
 public class PrepareRequestTokenActivity extends Activity {
     final String tag = getClass().getName();
-    private b.a.e provider;
-	private b.a.d_2 consumer;
+    private oauth.signpost.OAuthProvider provider;
+	private oauth.signpost.OAuthConsumer consumer;
 
 	String statusMessage;
 
@@ -24,9 +24,9 @@ public class PrepareRequestTokenActivity extends Activity {
             super.onCreate(icicle);
 
             try {
-                    this.provider = new b.a.a.b_2("https://api.twitter.com/oauth/request_token", "https://api.twitter.com/oauth/access_token", "https://api.twitter.com/oauth/authorize");
+                    this.provider = new oauth.signpost.basic.DefaultOAuthProvider("https://api.twitter.com/oauth/request_token", "https://api.twitter.com/oauth/access_token", "https://api.twitter.com/oauth/authorize");
                     // Uses the key and secret that shareTweet stored on the singleton.
-                    this.consumer = new b.a.a.a_2(TwitterManager.getInstance().getAccessKey(), TwitterManager.getInstance().getAccessSecret());
+                    this.consumer = new oauth.signpost.basic.DefaultOAuthConsumer(TwitterManager.getInstance().getAccessKey(), TwitterManager.getInstance().getAccessSecret());
             } catch (Exception e) {
             	// On failure the task still starts with null fields and logs its own error.
             	Log.e(tag, "Error creating consumer / provider",e);

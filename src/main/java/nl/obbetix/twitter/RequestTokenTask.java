@@ -12,14 +12,14 @@ import android.util.Log;
 public final class RequestTokenTask extends AsyncTask {
 	final String tag = getClass().getName();
 	private Context context;
-	private b.a.d_2 consumer;
-	private b.a.e provider;
+	private oauth.signpost.OAuthConsumer consumer;
+	private oauth.signpost.OAuthProvider provider;
 
 	/**
 	 * Retrieving the request token does not require user interraction as opposed to retrieving the access token.
 	 * Receives as parameters the token consumer and and token provider defined in the launching activity.
 	 */
-	public RequestTokenTask(Context c, b.a.d_2 cons, b.a.e prov) {
+	public RequestTokenTask(Context c, oauth.signpost.OAuthConsumer cons, oauth.signpost.OAuthProvider prov) {
 		this.context = c;
 		this.consumer = cons;
 		this.provider = prov;
@@ -30,7 +30,7 @@ public final class RequestTokenTask extends AsyncTask {
             Log.i(tag, "Retrieving request token from Google servers");
             // This callback URL's scheme is the one onNewIntent in PrepareRequestTokenActivity
             // checks for.
-            final String url = provider.a(consumer, "x-oauthflow-twitter://callback");
+            final String url = provider.retrieveRequestToken(consumer, "x-oauthflow-twitter://callback");
             Log.i(tag, "Popping a browser with the authorize URL : " + url);
             // NO_HISTORY keeps the authorize page off the back stack once the user leaves it.
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent. FLAG_ACTIVITY_NO_HISTORY |

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import d.h;
+import twitter4j.TwitterException;
 
 import nl.obbetix.main.R;
 import nl.obbetix.resources.StringIds;
@@ -52,32 +52,28 @@ public final class TwitterManager {
         }
         
         /**
-         * Returns true when a Twitter object can be built from the key, secret and stored token;
-         * an h whose message contains "time_zone" also counts as success.
+         * Returns true when Twitter accepts the key, secret and stored token; a TwitterException
+         * whose message contains "time_zone" also counts as success.
          */
         private boolean verifyCredentials(String key, String secret) {
         	boolean result = false;
                 try {
-                        if (false) {
-                                // none of the calls below declares d.h; this keeps its handler valid
-                                throw (h) null;
-                        }
-
                 		/* Retrieving token from shared prefs */
                         String token = preferences.getString("oauth_token", "");
                         // Both are empty strings when no token has been stored yet.
                         String tokenSecret = preferences.getString("oauth_token_secret", "");
                         
                         /* setting token (from shared prefs) on instance building object */
-                        d.a.a_2 at = new d.a.a_2(token, tokenSecret);
+                        twitter4j.auth.AccessToken at = new twitter4j.auth.AccessToken(token, tokenSecret);
                         
                         /* Creating the Twitter object */
-                        d.g twitter = new d.i().a();
-                        twitter.a(key, secret);
-                        twitter.a(at);
+                        twitter4j.Twitter twitter = new twitter4j.TwitterFactory().getInstance();
+                        twitter.setOAuthConsumer(key, secret);
+                        twitter.setOAuthAccessToken(at);
+                        twitter.verifyCredentials();
                         
                         result = true;
-                } catch (h hE) {
+                } catch (TwitterException hE) {
                         if (hE.getMessage().contains("time_zone")) 
                                 result = true;
                 } catch (Exception e) {

@@ -6,8 +6,8 @@ import nl.obbetix.base.BitmapLoader;
 import nl.obbetix.resources.StringIds;
 
 /**
- * Builds the Twitter object and status update off the main thread; the callback runs on this
- * thread, not the UI thread.
+ * Builds the Twitter object and sends the status update off the main thread; the callback runs
+ * on this thread, not the UI thread.
  */
 final class TwitterPostThread extends Thread {
     final TwitterManager manager;
@@ -29,18 +29,19 @@ final class TwitterPostThread extends Thread {
                 String tokenSecret = manager.preferences.getString("oauth_token_secret", "");
                 
                 /* setting token (from shared prefs) on instance building object */
-                d.a.a_2 at = new d.a.a_2(token, tokenSecret);
+                twitter4j.auth.AccessToken at = new twitter4j.auth.AccessToken(token, tokenSecret);
                 
                 /* Creating the Twitter object */
-                d.g twitter = new d.i().a();
-                twitter.a(key, secret);
-                twitter.a(at);
+                twitter4j.Twitter twitter = new twitter4j.TwitterFactory().getInstance();
+                twitter.setOAuthConsumer(key, secret);
+                twitter.setOAuthAccessToken(at);
                 
                 /* Building the status update with the icon image */
-                d.f tds = new d.f(TwitterManager.buildMessage(manager.getContext(), manager.getMessage()));
+                twitter4j.StatusUpdate tds = new twitter4j.StatusUpdate(TwitterManager.buildMessage(manager.getContext(), manager.getMessage()));
                 // The path returned by saveDrawable for the icon is attached to the update as a
                 // file.
-                tds.a(new File(BitmapLoader.saveDrawable(manager.context, "obbetix", manager.iconResId)));
+                tds.media(new File(BitmapLoader.saveDrawable(manager.context, "obbetix", manager.iconResId)));
+                twitter.updateStatus(tds);
                 manager.handler.post(TwitterManager.emptyTask);
                 // With no callback given to initialize, nothing is reported.
                 if(TwitterManager.callback != null) {
