@@ -10,6 +10,9 @@ public final class StringIds {
 	public static final int address_label = R.string.address_label;
 	public static final int address_missing = R.string.address_missing;
 	public static final int alert_title = R.string.alert_title;
+	public static final int applicationUrl = R.string.application_url;
+	public static final int applicationUrlName = R.string.application_url_name;
+	public static final int baseUrl = R.string.base_url;
 	public static final int city_label = R.string.city_label;
 	public static final int city_missing = R.string.city_missing;
 	public static final int company_label = R.string.company_label;

@@ -23,6 +23,10 @@ public final class ViewIds {
 	public static final int date_back_button = R.id.date_back_button;
 	public static final int date_confirm_button = R.id.date_confirm_button;
 	public static final int date_info_layout = R.id.date_info_layout;
+	public static final int dealCloseButton = R.id.deal_close_button;
+	public static final int dealImage = R.id.deal_image;
+	public static final int dealInfoLayout = R.id.deal_info_layout;
+	public static final int dealShareButton = R.id.deal_share_button;
 	public static final int details_back_button = R.id.details_back_button;
 	public static final int details_hint = R.id.details_hint;
 	public static final int details_label = R.id.details_label;

@@ -1,6 +1,7 @@
 package nl.obbetix.custom.deal;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -10,6 +11,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import nl.obbetix.resources.StringIds;
+import nl.obbetix.resources.ViewIds;
 import nl.obbetix.base.BitmapLoader;
 import nl.obbetix.base.controls.DealAlarm;
 
@@ -30,7 +32,8 @@ public final class DealBannerView extends LinearLayout {
     private static String imageUrlPrefix;
     private static String imageUrlSuffix;    
     
-    public static void refresh() {
+    public static void refresh(DealInfo newDeal) {
+        deal = newDeal;
 
         Date currentDate = new Date();
 
@@ -83,7 +86,25 @@ public final class DealBannerView extends LinearLayout {
         closeButton.setVisibility(active ? View.VISIBLE : View.GONE);
     }
 
-    protected DealBannerView() {
-        super(null);
+    public DealBannerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * The banner inflated from the deal_banner layout hands its views, and the deal image URLs
+     * under the application's folder on the content server, to the fields refresh() uses.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        container = this;
+        context = getContext();
+        dealImage = (ImageView) findViewById(ViewIds.dealImage);
+        infoLayout = (LinearLayout) findViewById(ViewIds.dealInfoLayout);
+        shareButton = (ImageButton) findViewById(ViewIds.dealShareButton);
+        closeButton = (ImageButton) findViewById(ViewIds.dealCloseButton);
+        imageUrlPrefix = context.getString(StringIds.baseUrl) + context.getString(StringIds.applicationUrl)
+                + context.getString(StringIds.applicationUrlName) + "/";
+        imageUrlSuffix = context.getString(StringIds.dealImagePath) + "default.png";
     }
 }

@@ -5,12 +5,19 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.Date;
+
 public class DealCloudMessageReceiver extends BroadcastReceiver {
+    DealInfo deal;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only the C2DM receive action shows the dialog; any other broadcast is ignored.
         if (intent.getAction().equals("com.google.android.c2dm.intent.RECEIVE")) {
+            // The push message carries the deal: its title (which names its image) and its start
+            // and end in milliseconds since 1970.
+            deal = new DealInfo(intent.getStringExtra("title"), new Date(Long.parseLong(intent.getStringExtra("start"))),
+                    new Date(Long.parseLong(intent.getStringExtra("end"))));
 
             // Back press cannot close this dialog, so the user must pick Yes or No.
             AlertDialog.Builder builder = new AlertDialog.Builder(context);

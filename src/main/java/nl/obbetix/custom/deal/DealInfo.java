@@ -12,6 +12,12 @@ public final class DealInfo {
     private Date startDate;
     private Date endDate;
     
+    public DealInfo(String title, Date startDate, Date endDate) {
+        this.title = title;
+        this.startDate = startDate;
+        this.endDate = endDate;
+    }
+
     public final String getTitle() {
         return title;
     }

@@ -15,6 +15,6 @@ final class DealPositiveListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         // The dialog closes on any button press, so only the banner needs refreshing.
-        DealBannerView.refresh();
+        DealBannerView.refresh(receiver.deal);
     }
 }

@@ -94,7 +94,7 @@ public class CameraActivity extends Activity {
 					// Because "return-data" is set, the cropped bitmap arrives in the "data"
 					// extra.
 					Bitmap photo = extras.getParcelable("data");
-					File destinationFile = new File("camera.jpg");
+					File destinationFile = new File(getFilesDir(), "camera.jpg");
 					imagePath = BitmapLoader.saveBitmap(photo, destinationFile);
 					
 					prefsEditor.putString("image", imagePath);
