@@ -61,7 +61,7 @@ public final class BranchDownloadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return fetchBranches((String[]) params);
+		return fetchBranches((String) params[0]);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package nl.obbetix.custom.listeners;
 import android.view.View;
 
 /**
- * Same effect as ResetClickListener2: a click closes the ReportView.
+ * Same effect as ResetClickListener2: a click closes the ReportView's current page.
  */
 final class CloseClickListener implements View.OnClickListener {
     final ReportView calendar;

@@ -14,13 +14,13 @@ final class EditClickListener
     @Override
     public final void onClick(View v)
     {
-        // With screen2Shown set, access$1200 runs and the view is refreshed. Otherwise only
-        // access$1600 runs.
+        // With screen2Shown set, the existing date page is shown again and refreshed. Otherwise the
+        // date page is built.
         if(reportView.screen2Shown) {
-            ReportView.access$1200(reportView);
+            reportView.screenFlipper.showNext();
             reportView.refreshData();
         } else {
-            ReportView.access$1600(reportView);
+            reportView.showDateScreen();
         }
     }
 

@@ -1,17 +1,17 @@
 package nl.obbetix.custom.listeners;
 
 /**
- * Plain holder for the text, type, unit and format strings of a SettingsData. All of them start
- * null.
+ * Plain holder for the subject, option, unit and contact strings of a SettingsData. All of them
+ * start null.
  */
 public final class FirstFields {
 	
 	//==================================InstanceVariables=======================================//
 
-    private String text;
-    private String type;
+    private String subject;
+    private String option;
     private String unit;
-    private String format;
+    private String contact;
     final SettingsData owner;
     //=================================Constructor==============================================//
 
@@ -22,24 +22,24 @@ public final class FirstFields {
 	}
 	//=================================Getters and Setters======================================//
 
-    public final String getText()
+    public final String getSubject()
     {
-		return text;
+		return subject;
 		}
 
-	public final void setText(String text)
+	public final void setSubject(String subject)
 	{
-		this.text = text;
+		this.subject = subject;
 		} 
 
-	public final String getType()
+	public final String getOption()
 	{
-		return type;
+		return option;
 		}
 
-	public final void setType(String type)
+	public final void setOption(String option)
 	{
-        this.type = type;
+        this.option = option;
 	}
 
     public final String getUnit() 
@@ -52,13 +52,13 @@ public final class FirstFields {
     	this.unit = unit;
 	}
 
-    public final String getFormat() 
+    public final String getContact() 
     {
-    	return format;
+    	return contact;
 	}
 
-    public final void setFormat(String format)
+    public final void setContact(String contact)
     {
-    	this.format = format;
+    	this.contact = contact;
 	}
 }

@@ -6,10 +6,10 @@ package nl.obbetix.custom.listeners;
 public final class ItemEntry {
     //==================================InstanceVariables======================================//
     final SettingsData owner;
-	private String label;
-    private String value;
-    private String description;
-    private String key;
+	private String name;
+    private String url;
+    private String email;
+    private String id;
     
     //=================================Constructor=============================================//
     /**
@@ -24,39 +24,39 @@ public final class ItemEntry {
 
     //=================================Getters and Setters=======================================//
 
-    public final String getLabel() {
-		return label;
+    public final String getName() {
+		return name;
 	}
     
-    public final void setKey(String key) {
-    	this.key = key;
+    public final void setId(String id) {
+    	this.id = id;
     }
 
-    public final String getValue() {
-      	return value;
+    public final String getUrl() {
+      	return url;
        }
     
-    public final void setLabel(String label) {
-      	this.label = label;
+    public final void setName(String name) {
+      	this.name = name;
 	}
     
-    public final String getDescription() {
-    	return description;
+    public final String getEmail() {
+    	return email;
     }
     
-    public final void setValue(String value) {
-    	this.value = value;
+    public final void setUrl(String url) {
+    	this.url = url;
     }
     
-    public final void setDescription(String description) {
-    	this.description = description;
+    public final void setEmail(String email) {
+    	this.email = email;
     }
 
 	@Override
 	public final String toString() {
 		// ArrayAdapter shows an item's toString, so a spinner built over these items displays the
-		// label.
-		return label;
+		// name.
+		return name;
 		}
 	
 }

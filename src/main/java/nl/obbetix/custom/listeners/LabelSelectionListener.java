@@ -17,11 +17,11 @@ final class LabelSelectionListener implements AdapterView.OnItemSelectedListener
     public final void onItemSelected(final AdapterView adapterView, final View view, final int position, final long id) {
         // Position indexes labels directly, so the array must follow the adapter's item order; a
         // shorter array throws.
-        ReportView.session.getReport().setLabel(labels[position].toString());
+        ReportView.reportStore.getSecondFields().setTitle(labels[position].toString());
     }
 
     /**
-     * Clearing the selection keeps the last label on the report.
+     * Clearing the selection keeps the last title on the report.
      */
     @Override
     public final void onNothingSelected(final AdapterView adapterView) {

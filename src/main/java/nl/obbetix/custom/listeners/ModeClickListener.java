@@ -14,11 +14,11 @@ final class ModeClickListener
     @Override
     public final void onClick(View v)
     {
-        // With screen3Shown set, access$1200 runs. Otherwise access$2000 runs.
+        // With screen3Shown set, the existing category page is shown. Otherwise it is built.
         if(reportView.screen3Shown) {
-            ReportView.access$1200(reportView);
+            reportView.screenFlipper.showNext();
         } else {
-            ReportView.access$2000(reportView);
+            reportView.showCategoryScreen();
         }
     }
 

@@ -14,8 +14,8 @@ final class RefreshClickListener
     @Override
     public final void onClick(View v)
     {
-        // Every click hands the held ReportView to access$2200, with no check.
-        ReportView.access$2200(reportView);
+        // Every click goes back to the previous page, with no check.
+        reportView.screenFlipper.showPrevious();
     }
 
     final ReportView reportView;

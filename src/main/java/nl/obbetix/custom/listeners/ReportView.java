@@ -201,18 +201,18 @@ public final class ReportView
 		LinearLayout calendarHeaderLayout = (LinearLayout) view.findViewById(ViewIds.calendar_header_layout);
 		// Must exist before refreshData below, which reads either the calendar's plan or its
 		// displayed month.
-		calendarView = new CalendarView(context, calendarLayout, calendarHeaderLayout, isDetailed);
+		calendarView = new CalendarView(context, calendarHeaderLayout, calendarLayout, isDetailed);
 		
 		confirmButton = (ImageButton) view.findViewById(ViewIds.date_confirm_button);
 		// The confirm button starts disabled. In detailed mode refreshData disables it again on
 		// every refresh.
 		confirmButton.setEnabled(false);
 		confirmButton.setClickable(false);
-		confirmButton.setOnClickListener(new DateConfirmListener(this));
+		confirmButton.setOnClickListener(new ModeClickListener(this));
 		
 		((LinearLayout) view.findViewById(ViewIds.date_info_layout)).setVisibility(isDetailed ? View.GONE : View.VISIBLE);
-		((ImageButton) view.findViewById(ViewIds.date_back_button)).setOnClickListener(new DateBackListener(this));
-		calendarView.setListener(new DateChangeListener(this));
+		((ImageButton) view.findViewById(ViewIds.date_back_button)).setOnClickListener(new RefreshClickListener(this));
+		calendarView.setOnDaySelectedListener(new DateSelectionListener(this));
 		
 		view.setTag("screen2");
 		progressBar.setIndeterminate(true);
@@ -220,7 +220,7 @@ public final class ReportView
 		// month fetch.
 		setLoading(false);
 		screenFlipper.addView(view);
-		calendarView.setListener(new MonthChangeListener(this));
+		calendarView.setOnMonthChangeListener(new ActionListener(this));
 		setPageIndicator(view, 2);
 		screenFlipper.showNext();
 		refreshData();
@@ -242,8 +242,8 @@ public final class ReportView
 		}
 		// The category array must hold at least one entry, because its first item is stored as the
 		// default below.
-		CategoryListAdapter categoryAdapter = new CategoryListAdapter(categories, context);
-		categoryAdapter.setCallback(new ItemChosenListener(this));
+		RadioListAdapter categoryAdapter = new RadioListAdapter(categories, context);
+		categoryAdapter.setListener(new ItemChosenListener(this));
 		listView.setAdapter(categoryAdapter);
 		// the first category is selected by default
 		reportStore.setText(categories[0].toString());
@@ -403,7 +403,7 @@ public final class ReportView
 			String message = context.getString(StringIds.time_missing);
 			// Not cancelable, so the alert closes only through OK and its listener.
 			new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false)
-					.setPositiveButton("OK", new TimeAlertListener(this)).show();
+					.setPositiveButton("OK", new DismissFocusListener(this)).show();
 			valid = false;
 		}
 		else
@@ -431,10 +431,10 @@ public final class ReportView
 		// Stores the first title as the default in case the spinner never reports a selection. The
 		// titles array must not be empty.
 		reportStore.getSecondFields().setTitle(titles[0].toString());
-		titleSpinner.setOnItemSelectedListener(new ContactSpinnerListener(this, titles));
+		titleSpinner.setOnItemSelectedListener(new LabelSelectionListener(this, titles));
 		
-		((ImageButton) view.findViewById(ViewIds.contact_back_button)).setOnClickListener(new ContactPreviousListener(this));
-		((ImageButton) view.findViewById(ViewIds.contact_send_button)).setOnClickListener(new ContactNextListener(this));
+		((ImageButton) view.findViewById(ViewIds.contact_back_button)).setOnClickListener(new CloseClickListener(this));
+		((ImageButton) view.findViewById(ViewIds.contact_send_button)).setOnClickListener(new ToggleClickListener(this));
 		
 		view.setTag("screen5");
 		progressBar.setIndeterminate(true);
@@ -443,6 +443,15 @@ public final class ReportView
 		screenFlipper.showNext();
 		setPageIndicator(view, isDetailed ? 6 : 5);
 		screen5Shown = true;
+	}
+	
+	/*
+	 * Closes the current page (the back buttons of the details and contact pages): the previous
+	 * page is shown again with its values kept.
+	 */
+	final void close()
+	{
+		screenFlipper.showPrevious();
 	}
 	
 	/*
@@ -510,7 +519,7 @@ public final class ReportView
 		else
 		{
 			new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false)
-					.setPositiveButton("OK", new ContactAlertListener(this)).show();
+					.setPositiveButton("OK", new DismissClickListener(this)).show();
 		}
 		return valid;
 	}

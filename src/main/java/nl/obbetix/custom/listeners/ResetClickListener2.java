@@ -3,7 +3,7 @@ package nl.obbetix.custom.listeners;
 import android.view.View;
 
 /**
- * Click handler whose only effect is closing the given ReportView.
+ * Click handler whose only effect is closing the given ReportView's current page.
  */
 final class ResetClickListener2 implements View.OnClickListener {
     final ReportView calendar;

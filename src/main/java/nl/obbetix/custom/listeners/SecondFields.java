@@ -1,23 +1,20 @@
 package nl.obbetix.custom.listeners;
 
 /**
- * Plain holder for the key, label, hint, type, unit, format and range strings of a SettingsData.
- * All of them start null.
+ * Plain holder for the title, company, e-mail, zip, address, last name, phone and city strings of a
+ * SettingsData. All of them start null.
  */
 public final class SecondFields {
 	//==================================InstanceVariables=======================================//
 
-    private String key;
-    private String label;
-    private String hint;
-    private String type;
-    private String unit;
-    private String format;
-    /**
-     * maximum and minimum are kept as strings. Nothing here parses them or checks their order.
-     */
-    private String maximum;
-    private String minimum;
+    private String title;
+    private String company;
+    private String email;
+    private String zip;
+    private String address;
+    private String lastName;
+    private String phone;
+    private String city;
     final SettingsData owner;
     //=================================Constructor==============================================//
 
@@ -28,70 +25,70 @@ public final class SecondFields {
 	}
     //=================================Getters and Setters======================================//
 
-    public final String getKey() 
+    public final String getTitle() 
     {
-		return key;
+		return title;
 	}
-    public final void setKey(String key) 
+    public final void setTitle(String title) 
     {
-		this.key = key;
+		this.title = title;
 	}
 
-    public final String getLabel()
+    public final String getCompany()
     {
-		return label;
+		return company;
 	}
-    public final void setLabel(String label)
+    public final void setCompany(String company)
     {
-		this.label = label;
+		this.company = company;
 		}
-    public final String getHint()
+    public final String getEmail()
     {
-		return hint;
+		return email;
 	}
-    public final void setHint(String hint)
+    public final void setEmail(String email)
     {
-		this.hint = hint;
+		this.email = email;
 	}
-    public final String getType()
+    public final String getZip()
     {
-    	return type;
+    	return zip;
 	}
-    public final void setType(String type)
+    public final void setZip(String zip)
     {
-    	this.type = type;
+    	this.zip = zip;
 	}
-    public final String getUnit() 
+    public final String getAddress() 
     {
-    	return unit;
+    	return address;
 	}
-    public final void setUnit(String unit)
+    public final void setAddress(String address)
     {
-    	this.unit = unit;
+    	this.address = address;
 	}
-    public final String getFormat()
+    public final String getLastName()
     {
-    	return format;
+    	return lastName;
 	}
-    public final void setFormat(String format)
+    public final void setLastName(String lastName)
     {
-    	this.format = format;
+    	this.lastName = lastName;
 	}
-    public final String getMinimum() 
+    public final String getCity() 
     {
-    	return minimum;
+    	return city;
 	}
-    public final void setMinimum(String minimum)
+    public final void setCity(String city)
     {
-    	this.minimum = minimum;
+    	this.city = city;
 	}
-    public final String getMaximum()
+    public final String getPhone()
     {
-		return maximum;
+		return phone;
 	}
-    public final void setMaximum(String maximum)
+    public final void setPhone(String phone)
     {
-		this.maximum = maximum;
+		this.phone = phone;
 	}    
 
 }

@@ -14,9 +14,9 @@ final class ToggleClickListener
     @Override
     public final void onClick(View v)
     {
-        // access$3600 runs only when access$3500 returns true for the same ReportView.
-        if(ReportView.access$3500(reportView))
-            ReportView.access$3600(reportView);
+        // The report is sent only when the contact fields are valid.
+        if(reportView.validateContact())
+            reportView.sendReport();
     }
 
     final ReportView reportView;

@@ -11,14 +11,14 @@ final class ToggleClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // Invalid input blocks both directions: screen 5 is neither shown nor hidden.
-        if (!calendar.isInputValid()) {
+        // Invalid input blocks both directions: the contact page is neither built nor shown again.
+        if (!calendar.validateDetails()) {
             return;
         }
         if (calendar.screen5Shown) {
-            calendar.hideScreen5();
+            calendar.screenFlipper.showNext();
         } else {
-            calendar.showScreen5();
+            calendar.showContactScreen();
         }
     }
 }

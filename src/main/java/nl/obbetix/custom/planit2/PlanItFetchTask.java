@@ -58,7 +58,7 @@ public final class PlanItFetchTask extends AsyncTask {
      */
     @Override
     protected final Object doInBackground(final Object... urls) {
-        return PlanItFetchTask.fetchPlan((String[]) urls);
+        return PlanItFetchTask.fetchPlan((String) urls[0]);
     }
 
     /**
