@@ -137,7 +137,11 @@ public final class CarOverlay extends ItemizedOverlay {
 						markers.remove(marker);
 						populate();
 						moveDragImage(lastTouchX, lastTouchY);
+						// 0 is View.VISIBLE.
+						this.dragImage.setVisibility(0);
 						hit = true;
+						// The Vector changed, so its iterator must not go on.
+						break;
 					}
 				}
 			}

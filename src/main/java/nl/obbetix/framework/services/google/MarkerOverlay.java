@@ -34,6 +34,11 @@ public final class MarkerOverlay extends ItemizedOverlay {
 		populate();
 	}
 
+	public final void removeItem(OverlayItem item) {
+		items.remove(item);
+		populate();
+	}
+
 	@Override
 	protected final OverlayItem createItem(int i) {
 		return ((OverlayItem) items.get(i));

@@ -60,7 +60,7 @@ import nl.obbetix.main.ObbeTix;
 import nl.obbetix.nva.functions.CloudToPhone;
 import nl.obbetix.nva.functions.SelfLoadingImageView;
 import nl.obbetix.nva.unit.UnitPage;
-import nl.obbetix.nva.unit.units.Contact.MarkerOverlay;
+import nl.obbetix.framework.services.google.MarkerOverlay;
 import nl.obbetix.main.xml.unit.ContactsUnit;
 import nl.obbetix.nva.xml.unit.item.Contact;
 import nl.obbetix.twitter.TwitterManager;
