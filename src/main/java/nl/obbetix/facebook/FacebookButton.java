@@ -124,6 +124,8 @@ public class FacebookButton extends ImageButton implements View.OnClickListener 
             Log.d("FacebookButton", "No activity to start");
             return;
         }
+        // RetryPublishCallback opens the feed dialog on the same activity.
+        activity = argActivity;
 
         // When offline, show a toast and stop before any session is created.
         if (FacebookConfig.getConnectivityManager().getActiveNetworkInfo() == null

@@ -1,6 +1,7 @@
 package nl.obbetix.custom.listing;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -66,7 +67,8 @@ final class DetailLoadHandler extends Handler {
 					int k = ((PhotoEntry) vehicles.getPhotos().get(j)).getNumber();
 					imageDetailsList.add(Integer.toString(k) + " van " + Integer.toString(vehicles.getPhotos().size()));
 
-					imageDetailsList.add("temp" + j);
+					// the viewer caches by this name, so it names the photo itself
+					imageDetailsList.add(Uri.encode(((PhotoEntry) vehicles.getPhotos().get(j)).getUrl()));
 					imageDetailsList.add(((PhotoEntry) vehicles.getPhotos().get(j)).getUrl());
 					visibleList.add(imageDetailsList);
 				}

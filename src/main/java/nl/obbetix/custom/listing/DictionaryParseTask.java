@@ -63,7 +63,7 @@ public final class DictionaryParseTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 
-		return parseDictionary((String[]) params);
+		return parseDictionary((String) params[0]);
 	}
 
 	@Override

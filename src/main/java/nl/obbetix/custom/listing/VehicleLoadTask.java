@@ -56,7 +56,7 @@ public final class VehicleLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return parseVehicles((String[]) params);
+		return parseVehicles((String) params[0]);
 	}
 
 	@Override

@@ -47,7 +47,6 @@ public final class ImageCache {
 		} else {
 			storageState = 0;
 		}
-		storageState = 0;
 	}
 
 	/**
