@@ -33,7 +33,7 @@ public final class Screen {
 	/** Starts the app and waits until its unit list has come, or its error dialog shows. */
 	public static ObbeTix start() throws InterruptedException {
 		ObbeTix app = Robolectric.buildActivity(ObbeTix.class).setup().get();
-		for (int i = 0; i < 250 && app.units.isEmpty() && org.robolectric.shadows.ShadowDialog.getLatestDialog() == null; i++) {
+		for (int i = 0; i < 250 && app.units.isEmpty() && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
 			settle(20);
 		}
 		settle(300);
