@@ -230,7 +230,7 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 		Log.v("GEO", "Update Ui");
 
 		if (geocodeEnabled) {
-			new GeocodeTask(this, app).execute(location);
+			new GeocodeTask(this, app).execute(new Location[] { location });
 		}
 	}
 
