@@ -1,0 +1,70 @@
+package nl.obbetix.nva.unit.units;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import nl.obbetix.graphics.photoviewer.ImageShowActivity;
+import nl.obbetix.main.ObbeTix;
+import nl.obbetix.main.R;
+import nl.obbetix.main.Screen;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GraphicsUnitTest {
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ContentServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		ContentServer.stop();
+	}
+
+	private static void touch(View view, int action) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
+	}
+
+	@Test
+	public void thumbnailsAppearAndATapOpensTheViewerAtThatImage() throws Exception {
+		ObbeTix app = Screen.start();
+		app.getController().selectPage(6);
+		Screen.settle(1000);
+		GridView grid = (GridView) ((ViewGroup) ((ViewGroup) app.findViewById(R.id.contentholder)).getChildAt(6)).getChildAt(0);
+		assertEquals(3, grid.getChildCount());
+		for (int i = 0; i < 3; i++) {
+			ImageView thumbnail = (ImageView) grid.getChildAt(i);
+			assertEquals(View.VISIBLE, thumbnail.getVisibility());
+			assertEquals(80, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
+		}
+
+		touch(grid.getChildAt(1), MotionEvent.ACTION_DOWN);
+		touch(grid.getChildAt(1), MotionEvent.ACTION_UP);
+		Intent viewer = shadowOf(app).getNextStartedActivity();
+		assertEquals(ImageShowActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(1, viewer.getIntExtra("galleryindex", -1));
+		ArrayList images = (ArrayList) viewer.getBundleExtra("bundleimages").getSerializable("imagesurllist");
+		assertEquals(3, images.size());
+		assertEquals(Arrays.asList("Werkplaats", "werkplaats.png", "http://cms.example/cms/applications/obbetix/images/werkplaats.png"), images.get(1));
+	}
+}

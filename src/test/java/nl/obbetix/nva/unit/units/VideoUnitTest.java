@@ -1,0 +1,55 @@
+package nl.obbetix.nva.unit.units;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import nl.obbetix.cb.graphics.videoviewer.VideoViewerActivity;
+import nl.obbetix.main.ObbeTix;
+import nl.obbetix.main.R;
+import nl.obbetix.main.Screen;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoUnitTest {
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ContentServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		ContentServer.stop();
+	}
+
+	@Test
+	public void rowsShowTitleAndThumbnailAndATapPlaysTheVideo() throws Exception {
+		ObbeTix app = Screen.start();
+		app.getController().selectPage(7);
+		Screen.settle(1000);
+		ListView list = (ListView) ((ViewGroup) ((ViewGroup) app.findViewById(R.id.contentholder)).getChildAt(7)).getChildAt(0);
+		assertEquals(2, list.getChildCount());
+		View row = list.getChildAt(1);
+		assertEquals("Nieuwe modellen", ((TextView) row.findViewById(R.id.videoTitle)).getText().toString());
+		assertEquals(96, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.videoPreview)).getDrawable()).getBitmap().getWidth());
+
+		list.performItemClick(row, 1, 1);
+		Intent player = shadowOf(app).getNextStartedActivity();
+		assertEquals(VideoViewerActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals("http://cms.example/cms/applications/obbetix/videos/modellen.mp4", player.getStringExtra("videourl"));
+	}
+}
