@@ -23,9 +23,7 @@ import nl.obbetix.graphics.photoviewer.ImageShowActivityTest;
 import nl.obbetix.resources.StringIds;
 import nl.obbetix.resources.ViewIds;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.ContentServer;
+import standin.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class FacebookButtonTest {
+public class FacebookButtonTest extends StandInTest {
 	Activity app;
 	ConnectivityManager network;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ContentServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ContentServer.stop();
-	}
 
 	/** As ObbeTix.onCreate configures the sharing. */
 	@Before

@@ -24,8 +24,6 @@ import android.widget.ViewFlipper;
 import nl.obbetix.nva.unit.units.ContactUnit;
 import nl.obbetix.nva.unit.units.HomeUnit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.ContentServer;
+import standin.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class ObbeTixTest {
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ContentServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ContentServer.stop();
-	}
-
+public class ObbeTixTest extends StandInTest {
 	static void touch(View view, int action, float x) {
 		view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 50, 0));
 	}

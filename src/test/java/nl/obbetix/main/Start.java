@@ -3,7 +3,6 @@ package nl.obbetix.main;
 import android.app.Dialog;
 
 import nl.obbetix.base.XmlElementHandler;
-import nl.obbetix.custom.listing.FrameworkViewAnimator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,7 @@ import standin.ContentServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = FrameworkViewAnimator.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
 	@Test
 	public void run() throws Exception {

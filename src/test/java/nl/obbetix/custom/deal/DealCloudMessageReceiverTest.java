@@ -18,28 +18,16 @@ import java.time.Duration;
 
 import nl.obbetix.main.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.ContentServer;
+import standin.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class DealCloudMessageReceiverTest {
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ContentServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ContentServer.stop();
-	}
-
+public class DealCloudMessageReceiverTest extends StandInTest {
 	/** Sends the push the C2DM service would send, and returns the dialog it brings. */
 	static AlertDialog push(Activity host, long start, long end) {
 		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("nl.obbetix.main")

@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.ViewAnimator;
 import android.widget.ViewFlipper;
 
 import java.io.File;
@@ -34,46 +33,24 @@ import java.util.TreeSet;
 
 import nl.obbetix.main.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import standin.ContentServer;
+import standin.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ReportViewTest.PlainViewAnimator.class)
-public class ReportViewTest {
-	/**
-	 * Robolectric's own ViewAnimator shadow divides by zero on showNext with no pages, which
-	 * Android allows (the wizard does it first); this one leaves ViewAnimator's real code in place.
-	 */
-	@Implements(ViewAnimator.class)
-	public static class PlainViewAnimator extends ShadowViewGroup {
-	}
+public class ReportViewTest extends StandInTest {
 
 	/** Available days (bezetting 1) of stubs/www/cms.example/planit/plan.php. */
 	static final int[] FREE_DAYS = { 3, 4, 5, 10, 11, 12, 17, 18, 24, 25, 26, 31 };
 
 	Activity activity;
 	ReportView wizard;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ContentServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ContentServer.stop();
-	}
 
 	/** Hosts the wizard as PlanitPlanUnit does and loads the stand-in's branch list. */
 	void open(boolean detailed) {

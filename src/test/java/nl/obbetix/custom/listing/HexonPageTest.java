@@ -12,28 +12,14 @@ import nl.obbetix.main.ObbeTix;
 import nl.obbetix.main.R;
 import nl.obbetix.main.Screen;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import standin.ContentServer;
+import standin.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameworkViewAnimator.class)
-public class HexonPageTest {
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ContentServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ContentServer.stop();
-	}
-
+public class HexonPageTest extends StandInTest {
 	@Test
 	public void showsTheVehicleListInItsOverlayOnceLoaded() throws Exception {
 		ObbeTix app = Screen.start();

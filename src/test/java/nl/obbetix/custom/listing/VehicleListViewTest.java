@@ -21,34 +21,21 @@ import nl.obbetix.graphics.photoviewer.ImageShowActivityTest;
 import nl.obbetix.resources.StringIds;
 import nl.obbetix.resources.ViewIds;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ContentServer;
+import standin.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameworkViewAnimator.class)
-public class VehicleListViewTest {
+public class VehicleListViewTest extends StandInTest {
 	Activity activity;
 	VehicleListView view;
 	ListView list;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ContentServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ContentServer.stop();
-	}
 
 	/** The vehicle list as HexonPage hosts it, with the hexon unit's content. */
 	@Before

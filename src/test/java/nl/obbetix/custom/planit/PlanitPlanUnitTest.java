@@ -8,33 +8,18 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import nl.obbetix.custom.listeners.ReportView;
-import nl.obbetix.custom.listeners.ReportViewTest;
 import nl.obbetix.main.ObbeTix;
 import nl.obbetix.main.R;
 import nl.obbetix.main.Screen;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import standin.ContentServer;
+import standin.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ReportViewTest.PlainViewAnimator.class)
-public class PlanitPlanUnitTest {
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ContentServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ContentServer.stop();
-	}
-
+public class PlanitPlanUnitTest extends StandInTest {
 	@Test
 	public void showsTheReportWizardWithTheBranchesOnceLoaded() throws Exception {
 		ObbeTix app = Screen.start();

@@ -21,9 +21,7 @@ import java.util.Arrays;
 
 import nl.obbetix.resources.ViewIds;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +32,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.ContentServer;
+import standin.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImageShowActivityTest {
+public class ImageShowActivityTest extends StandInTest {
 	public static final String IMAGES = "http://cms.example/cms/applications/obbetix/images/";
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ContentServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ContentServer.stop();
-	}
 
 	/** Background work of the AsyncTasks, run when the test lets time pass. */
 	static final ArrayList<Runnable> tasks = new ArrayList<Runnable>();

@@ -24,27 +24,15 @@ import nl.obbetix.nva.xml.unit.item.GraphicItem;
 import nl.obbetix.nva.xml.unit.item.PdfDocumentItem;
 import nl.obbetix.nva.xml.unit.item.VideoEntry;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.ContentServer;
+import standin.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class XmlControllerTest {
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ContentServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ContentServer.stop();
-	}
-
+public class XmlControllerTest extends StandInTest {
 	@Test
 	public void parsesOneHandlerPerUnitFromTheServer() {
 		ArrayList units = new XmlController(Robolectric.setupActivity(Activity.class)).parseUnits();

@@ -12,8 +12,6 @@ import android.os.Looper;
 
 import nl.obbetix.main.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,19 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.ContentServer;
+import standin.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class CloudToPhoneTest {
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ContentServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ContentServer.stop();
-	}
-
+public class CloudToPhoneTest extends StandInTest {
 	/** As ContactUnit makes it. */
 	static CloudToPhone cloudToPhone(Activity app) {
 		CloudToPhone cloudToPhone = new CloudToPhone(app, app.getString(R.string.cloud_to_phone_sender_id), app.getString(R.string.base_url)

@@ -56,11 +56,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ContentServer;
+import standin.StandInTest;
 import standin.TwitterServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ContactUnitTest.DeviceGeocoder.class)
-public class ContactUnitTest {
+public class ContactUnitTest extends StandInTest {
 	/**
 	 * The device's geocoder. Robolectric's own keeps its answer on the instance, and GeocodeTask
 	 * makes its own instance.
@@ -83,14 +84,12 @@ public class ContactUnitTest {
 	ViewGroup page;
 
 	@BeforeClass
-	public static void startServers() throws Exception {
-		ContentServer.start();
+	public static void startTwitter() throws Exception {
 		TwitterServer.start();
 	}
 
 	@AfterClass
-	public static void stopServers() {
-		ContentServer.stop();
+	public static void stopTwitter() {
 		TwitterServer.stop();
 	}
 

@@ -19,9 +19,7 @@ import nl.obbetix.main.R;
 import nl.obbetix.main.Screen;
 import nl.obbetix.nva.unit.units.rss.FeedAdapter;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,25 +27,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import standin.ContentServer;
+import standin.StandInTest;
 
 /** Content pages (units 1..5 of the stand-in's list: html, drct, rss news, facebook, twitter). */
 @RunWith(RobolectricTestRunner.class)
-public class ContentUnitTest {
+public class ContentUnitTest extends StandInTest {
 	private ObbeTix app;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ContentServer.start();
-	}
 
 	@Before
 	public void startApp() throws Exception {
 		app = Screen.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ContentServer.stop();
 	}
 
 	private ViewGroup open(int index) throws Exception {

@@ -12,26 +12,15 @@ import nl.obbetix.main.ObbeTix;
 import nl.obbetix.main.R;
 import nl.obbetix.main.Screen;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.ContentServer;
+import standin.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeUnitTest {
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ContentServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ContentServer.stop();
-	}
-
+public class HomeUnitTest extends StandInTest {
 	@Test
 	public void homePageShowsTheImageFromTheServer() throws Exception {
 		ObbeTix app = Screen.start();

@@ -16,26 +16,14 @@ import nl.obbetix.main.ObbeTix;
 import nl.obbetix.main.R;
 import nl.obbetix.main.Screen;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.ContentServer;
+import standin.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoUnitTest {
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ContentServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ContentServer.stop();
-	}
-
+public class VideoUnitTest extends StandInTest {
 	@Test
 	public void rowsShowTitleAndThumbnailAndATapPlaysTheVideo() throws Exception {
 		ObbeTix app = Screen.start();

@@ -3,26 +3,14 @@ package nl.obbetix.nva.unit.units.rss;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.ContentServer;
+import standin.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class RssFetcherTest {
-	@BeforeClass
-	public static void startServer() throws Exception {
-		ContentServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ContentServer.stop();
-	}
-
+public class RssFetcherTest extends StandInTest {
 	@Test
 	public void readsAnRssFeed() {
 		RssFeed feed = RssFetcher.fetch("http://cms.example/cms/feeds/news.xml");

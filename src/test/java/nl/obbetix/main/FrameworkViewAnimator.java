@@ -1,4 +1,4 @@
-package nl.obbetix.custom.listing;
+package nl.obbetix.main;
 
 import android.widget.ViewAnimator;
 
@@ -7,7 +7,8 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Lets ViewAnimator run the framework's own code: Robolectric's shadow of it divides by the child
- * count in showNext, which is 0 while the next vehicle's details load.
+ * count in showNext, which Android allows with no children (the wizard and the vehicle details do
+ * that). Registered for every test in robolectric.properties.
  */
 @Implements(ViewAnimator.class)
 public class FrameworkViewAnimator extends ShadowViewGroup {
