@@ -40,6 +40,13 @@ public final class Screen {
 		return app;
 	}
 
+	/** Opens the page as a menu tap does, lets it load, and gives the page's view. */
+	public static ViewGroup open(ObbeTix app, int index) throws InterruptedException {
+		app.getController().selectPage(index);
+		settle(1000);
+		return (ViewGroup) ((ViewGroup) app.findViewById(R.id.contentholder)).getChildAt(index);
+	}
+
 	/** The texts of the visible text views and the data of the visible web views under the view. */
 	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();

@@ -39,19 +39,13 @@ public class ContentUnitTest extends StandInTest {
 		app = Screen.start();
 	}
 
-	private ViewGroup open(int index) throws Exception {
-		app.getController().selectPage(index);
-		Screen.settle(500);
-		return (ViewGroup) ((ViewGroup) app.findViewById(R.id.contentholder)).getChildAt(index);
-	}
-
 	private static WebView webView(ViewGroup page) {
 		return (WebView) ((ViewGroup) page.getChildAt(0)).getChildAt(0);
 	}
 
 	@Test
 	public void htmlPageShowsTheUnitsHtmlAndHandlesItsLinks() throws Exception {
-		WebView web = webView(open(1));
+		WebView web = webView(Screen.open(app, 1));
 		ShadowWebView.LoadDataWithBaseURL data = shadowOf(web).getLastLoadDataWithBaseURL();
 		assertEquals("http://cms.example/cms/", data.baseUrl);
 		assertTrue(data.data.startsWith("<h1>Over ons</h1><p>Bel <a href=\"tel:0201234567\">"));
@@ -79,26 +73,26 @@ public class ContentUnitTest extends StandInTest {
 
 	@Test
 	public void drctPageLoadsTheUrl() throws Exception {
-		assertEquals("http://cms.example/cms/pages/website.html", shadowOf(webView(open(2))).getLastLoadedUrl());
+		assertEquals("http://cms.example/cms/pages/website.html", shadowOf(webView(Screen.open(app, 2))).getLastLoadedUrl());
 	}
 
 	@Test
 	public void rssPagesShowTheirFeeds() throws Exception {
-		String news = shadowOf(webView(open(3))).getLastLoadDataWithBaseURL().data;
+		String news = shadowOf(webView(Screen.open(app, 3))).getLastLoadDataWithBaseURL().data;
 		assertTrue(news.contains("<h2>Nieuwe showroom geopend</h2><p class='text'></br>Kom langs in onze vernieuwde showroom."
 				+ "  <a href='http://www.obbetix.example/nieuws/showroom' class='readmore'>Lees meer...</a></p>"));
 		assertTrue(news.contains("<p class='date'>Mon, 07 Dec 2026 10:00:00 +0100</p>"));
 		// the second item has no link, so no read-more link either
 		assertEquals(news.indexOf("Lees meer"), news.lastIndexOf("Lees meer"));
 
-		ShadowWebView.LoadDataWithBaseURL facebook = shadowOf(webView(open(4))).getLastLoadDataWithBaseURL();
+		ShadowWebView.LoadDataWithBaseURL facebook = shadowOf(webView(Screen.open(app, 4))).getLastLoadDataWithBaseURL();
 		assertEquals("http://www.facebook.com", facebook.baseUrl);
 		assertTrue(facebook.data.contains("<h1>ObbeTix op Facebook</h1>"));
 		assertTrue(facebook.data.contains("<img class='profilephoto' src='http://cms.example/cms/applications/obbetix/Icon.png'><h2>ObbeTix  </h2>"));
 		assertTrue(facebook.data.contains("<p class='inhoud'>Zaterdag is het open dag bij ObbeTix!</p>"));
 		assertTrue(facebook.data.contains("December 2026"));
 
-		ViewGroup twitter = open(5);
+		ViewGroup twitter = Screen.open(app, 5);
 		GridView grid = (GridView) ((ViewGroup) twitter.getChildAt(1)).getChildAt(1);
 		assertTrue(grid.getAdapter() instanceof FeedAdapter);
 		List<String> texts = Screen.texts(twitter);
@@ -112,7 +106,7 @@ public class ContentUnitTest extends StandInTest {
 	public void anUnreachableFeedShowsNothing() throws Exception {
 		ContentServer.down.add("cms.example");
 		try {
-			ViewGroup page = open(3);
+			ViewGroup page = Screen.open(app, 3);
 			assertNull(shadowOf(webView(page)).getLastLoadDataWithBaseURL());
 			assertEquals(1, page.getChildCount());
 			assertEquals(View.INVISIBLE, app.findViewById(R.id.loader).getVisibility());

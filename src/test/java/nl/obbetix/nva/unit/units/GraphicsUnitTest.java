@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -17,7 +16,6 @@ import java.util.Arrays;
 
 import nl.obbetix.graphics.photoviewer.ImageShowActivity;
 import nl.obbetix.main.ObbeTix;
-import nl.obbetix.main.R;
 import nl.obbetix.main.Screen;
 
 import org.junit.Test;
@@ -36,9 +34,7 @@ public class GraphicsUnitTest extends StandInTest {
 	@Test
 	public void thumbnailsAppearAndATapOpensTheViewerAtThatImage() throws Exception {
 		ObbeTix app = Screen.start();
-		app.getController().selectPage(6);
-		Screen.settle(1000);
-		GridView grid = (GridView) ((ViewGroup) ((ViewGroup) app.findViewById(R.id.contentholder)).getChildAt(6)).getChildAt(0);
+		GridView grid = (GridView) Screen.open(app, 6).getChildAt(0);
 		assertEquals(3, grid.getChildCount());
 		for (int i = 0; i < 3; i++) {
 			ImageView thumbnail = (ImageView) grid.getChildAt(i);

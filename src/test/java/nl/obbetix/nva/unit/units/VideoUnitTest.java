@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,9 +26,7 @@ public class VideoUnitTest extends StandInTest {
 	@Test
 	public void rowsShowTitleAndThumbnailAndATapPlaysTheVideo() throws Exception {
 		ObbeTix app = Screen.start();
-		app.getController().selectPage(7);
-		Screen.settle(1000);
-		ListView list = (ListView) ((ViewGroup) ((ViewGroup) app.findViewById(R.id.contentholder)).getChildAt(7)).getChildAt(0);
+		ListView list = (ListView) Screen.open(app, 7).getChildAt(0);
 		assertEquals(2, list.getChildCount());
 		View row = list.getChildAt(1);
 		assertEquals("Nieuwe modellen", ((TextView) row.findViewById(R.id.videoTitle)).getText().toString());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,9 +27,7 @@ public class PdfUnitTest extends StandInTest {
 	@Test
 	public void gridShowsTheDocumentsAndATapOpensTheViewer() throws Exception {
 		ObbeTix app = Screen.start();
-		app.getController().selectPage(9);
-		Screen.settle(1000);
-		GridView grid = (GridView) ((ViewGroup) ((ViewGroup) app.findViewById(R.id.contentholder)).getChildAt(9)).getChildAt(0);
+		GridView grid = (GridView) Screen.open(app, 9).getChildAt(0);
 		assertEquals(2, grid.getChildCount());
 		View cell = grid.getChildAt(1);
 		assertEquals("Onderhoud", ((TextView) cell.findViewById(R.id.pdfTitle)).getText().toString());
