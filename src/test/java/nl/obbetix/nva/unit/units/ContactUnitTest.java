@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ToggleButton;
 
 import java.io.File;
@@ -157,6 +158,7 @@ public class ContactUnitTest extends StandInTest {
 		waitFor(() -> maps.get(1).getDrawable() != null);
 		// the stand-in's static map image, asked for with the contact's marker
 		assertEquals(640, ((BitmapDrawable) maps.get(1).getDrawable()).getBitmap().getWidth());
+		assertEquals(ImageView.ScaleType.CENTER, maps.get(1).getScaleType());
 		boolean asked = false;
 		for (ContentServer.Request request : new ArrayList<ContentServer.Request>(ContentServer.requests)) {
 			asked |= request.host.equals("maps.google.com") && request.query.contains("markers=color:44abff%7C52.090737,5.12142&");
