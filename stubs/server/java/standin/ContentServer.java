@@ -48,7 +48,7 @@ public final class ContentServer {
 	public static final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 	/** Registration ids posted to the push endpoint, by app name. */
 	public static final Map<String, String> registrations = Collections.synchronizedMap(new HashMap<String, String>());
-	/** Hosts that answer 503, to play an unreachable server. */
+	/** Hosts, or host and path, that answer 503, to play an unreachable server or a missing file. */
 	public static final List<String> down = Collections.synchronizedList(new ArrayList<String>());
 	private static HttpServer server;
 
@@ -73,7 +73,7 @@ public final class ContentServer {
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		Map<String, String> form = parse(body);
 		requests.add(new Request(ex.getRequestMethod(), host, path, query, form));
-		if (down.contains(host)) {
+		if (down.contains(host) || down.contains(host + path)) {
 			send(ex, 503, "down".getBytes());
 		} else if (path.endsWith("/mailinglist.php")) {
 			String key = md5(form.get("email") + phrase()).toUpperCase();

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
+import java.util.ArrayList;
+
 import nl.obbetix.base.XmlElementHandler;
 
 /**
@@ -33,6 +35,8 @@ public final class ContentController implements SwipeCallback {
 	boolean menuPressed = false;
 	/** The unit key of each page whose unit has loaded, by page index. */
 	SparseIntArray loadedUnits = new SparseIntArray();
+	/** The page index of each load that has started and not yet ended, in the order they started. */
+	ArrayList loadingPages = new ArrayList();
 	
 	public ContentController(ObbeTix app1) {
 		app = app1;
@@ -101,18 +105,22 @@ public final class ContentController implements SwipeCallback {
 	}
 
 	/**
-	 * Shows the working state while the selected page's unit loads. Once it has loaded, the page's
-	 * overlay (the first view of the page) shows and the page counts as loaded.
+	 * Shows the working state while the selected page's unit loads. Once a load has ended, the
+	 * overlay (the first view of the page) of the page it was started for shows and that page
+	 * counts as loaded, even when another page is selected by then.
 	 */
 	public final void setOverlayVisible(boolean loading) {
 		app.setProgressVisible(loading);
-		if (!loading && selectedIndex >= 0) {
+		if (loading) {
+			loadingPages.add(selectedIndex);
+		} else if (!loadingPages.isEmpty()) {
+			int index = (Integer) loadingPages.remove(0);
 			ViewFlipper mainFlipper = (ViewFlipper) app.findViewById(R.id.contentholder);
-			ViewGroup page = (ViewGroup) mainFlipper.getChildAt(selectedIndex);
+			ViewGroup page = (ViewGroup) mainFlipper.getChildAt(index);
 			if (page.getChildCount() > 0) {
 				page.getChildAt(0).setVisibility(View.VISIBLE);
 			}
-			loadedUnits.put(selectedIndex, ((XmlElementHandler) app.getUnitDescriptors().get(selectedIndex)).getKey());
+			loadedUnits.put(index, ((XmlElementHandler) app.getUnitDescriptors().get(index)).getKey());
 		}
 	}
 

@@ -113,6 +113,19 @@ public class ObbeTixTest extends StandInTest {
 	}
 
 	@Test
+	public void aPageLeftBeforeItHasLoadedShowsItsOverlayOnceItsLoadEnds() throws Exception {
+		ObbeTix app = Screen.start();
+		ViewFlipper pages = (ViewFlipper) app.findViewById(R.id.contentholder);
+		tap(app.findViewById(3));
+		// the news page's worker hands its page back, which the main looper has not run yet
+		Thread.sleep(300);
+		tap(app.findViewById(4));
+		Screen.settle(1000);
+		assertEquals(View.VISIBLE, ((ViewGroup) pages.getChildAt(3)).getChildAt(0).getVisibility());
+		assertEquals(View.VISIBLE, ((ViewGroup) pages.getChildAt(4)).getChildAt(0).getVisibility());
+	}
+
+	@Test
 	public void anUnreachableServerGivesTheErrorDialogWhoseButtonFinishes() throws Exception {
 		ContentServer.down.add("cms.example");
 		try {

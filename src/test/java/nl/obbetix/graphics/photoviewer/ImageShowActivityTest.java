@@ -147,14 +147,15 @@ public class ImageShowActivityTest extends StandInTest {
 	}
 
 	@Test
-	public void aCachedImageIsNotDownloadedAgain() {
+	public void aCachedImageIsNotDownloadedAgainAndShowsNoSpinner() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.buildActivity(ImageShowActivity.class, viewerIntent(0)).setup();
 		later(0);
 		assertEquals(1, downloads("showroom.png"));
 
-		Robolectric.buildActivity(ImageShowActivity.class, viewerIntent(0)).setup();
+		ImageShowActivity again = Robolectric.buildActivity(ImageShowActivity.class, viewerIntent(0)).setup().get();
 		later(0);
 		assertEquals(1, downloads("showroom.png"));
+		assertEquals(View.INVISIBLE, again.findViewById(ViewIds.progressBar).getVisibility());
 	}
 }

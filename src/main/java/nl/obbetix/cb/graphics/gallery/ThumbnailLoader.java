@@ -56,8 +56,9 @@ public final class ThumbnailLoader extends AsyncTask {
 				}
 				if (thumbnail != null) {
 					bitmaps.add(thumbnail);
-					// Progress carries the URL index, not the bitmap.
-					publishProgress(new Integer[]{i});
+					// Progress carries the URL index and the index in bitmaps, which skips missing
+					// thumbnails.
+					publishProgress(new Integer[]{i, bitmaps.size() - 1});
 				}
 			} catch (MalformedURLException exc2) {
 				exc2.printStackTrace();
@@ -99,7 +100,7 @@ public final class ThumbnailLoader extends AsyncTask {
 			imageView.setBackgroundDrawable(null);
 			imageView.setVisibility(View.VISIBLE);
 			imageView.setImageBitmap(null);
-			imageView.setImageBitmap((Bitmap) bitmaps.get(ints[0]));
+			imageView.setImageBitmap((Bitmap) bitmaps.get(ints[1]));
 		}
 	}
 }

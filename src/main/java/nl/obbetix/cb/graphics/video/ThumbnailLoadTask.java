@@ -45,7 +45,6 @@ public final class ThumbnailLoadTask extends AsyncTask {
 			do { 
 				if (z >= 5 || bitmap != null) {
 					if (bitmap != null) {
-						thumbnails.add(bitmap);
 						publishProgress(new Integer[]{i});
 					}
 					break;
@@ -79,6 +78,8 @@ public final class ThumbnailLoadTask extends AsyncTask {
                     return null;
 				}
 			} while (true);
+			// One entry per item, null where its thumbnail is missing, so each row finds its own.
+			thumbnails.add(bitmap);
 		}
 
 		return null;

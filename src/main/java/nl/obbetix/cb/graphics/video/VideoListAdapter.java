@@ -70,8 +70,8 @@ public final class VideoListAdapter extends BaseAdapter {
 			textView.setText(item.getTitle());
 			
 			ImageView imageView = (ImageView) v.findViewById(R.id.videoPreview);
-			// thumbnails may be shorter than items. Rows past its end keep whatever image they
-			// already had.
+			// thumbnails holds one bitmap per item, null where it is missing; it stops short only
+			// when memory ran out, and rows past its end keep whatever image they already had.
 			if (i < thumbnails.size()) {
 				imageView.setImageBitmap((Bitmap) thumbnails.get(i));
 			}

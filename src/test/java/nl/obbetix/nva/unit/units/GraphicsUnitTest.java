@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.ContentServer;
 import standin.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +51,20 @@ public class GraphicsUnitTest extends StandInTest {
 		ArrayList images = (ArrayList) viewer.getBundleExtra("bundleimages").getSerializable("imagesurllist");
 		assertEquals(3, images.size());
 		assertEquals(Arrays.asList("Werkplaats", "werkplaats.png", "http://cms.example/cms/applications/obbetix/images/werkplaats.png"), images.get(1));
+	}
+
+	@Test
+	public void aMissingThumbnailStaysHiddenAndTheOthersShowInTheirOwnPlaces() throws Exception {
+		ContentServer.down.add("cms.example/cms/applications/obbetix/images/thumbs/werkplaats.png");
+		try {
+			ObbeTix app = Screen.start();
+			GridView grid = (GridView) Screen.open(app, 6).getChildAt(0);
+			assertEquals(View.INVISIBLE, grid.getChildAt(1).getVisibility());
+			// showroom is green, balie orange
+			assertEquals(0xFF2E7D32, ((BitmapDrawable) ((ImageView) grid.getChildAt(0)).getDrawable()).getBitmap().getPixel(0, 0));
+			assertEquals(0xFFEF6C00, ((BitmapDrawable) ((ImageView) grid.getChildAt(2)).getDrawable()).getBitmap().getPixel(0, 0));
+		} finally {
+			ContentServer.down.clear();
+		}
 	}
 }

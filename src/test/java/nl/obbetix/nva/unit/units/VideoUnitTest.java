@@ -1,6 +1,7 @@
 package nl.obbetix.nva.unit.units;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.ContentServer;
 import standin.StandInTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +38,19 @@ public class VideoUnitTest extends StandInTest {
 		Intent player = shadowOf(app).getNextStartedActivity();
 		assertEquals(VideoViewerActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals("http://cms.example/cms/applications/obbetix/videos/modellen.mp4", player.getStringExtra("videourl"));
+	}
+
+	@Test
+	public void aRowWhoseThumbnailIsMissingShowsNoneAndTheNextRowItsOwn() throws Exception {
+		ContentServer.down.add("cms.example/cms/applications/obbetix/videos/thumbs/rondleiding.jpg");
+		try {
+			ObbeTix app = Screen.start();
+			ListView list = (ListView) Screen.open(app, 7).getChildAt(0);
+			assertNull(((BitmapDrawable) ((ImageView) list.getChildAt(0).findViewById(R.id.videoPreview)).getDrawable()).getBitmap());
+			// modellen is green
+			assertEquals(0xFF2E7D32, ((BitmapDrawable) ((ImageView) list.getChildAt(1).findViewById(R.id.videoPreview)).getDrawable()).getBitmap().getPixel(0, 0));
+		} finally {
+			ContentServer.down.clear();
+		}
 	}
 }
