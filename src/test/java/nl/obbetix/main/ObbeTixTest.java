@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -150,8 +151,12 @@ public class ObbeTixTest extends StandInTest {
 
 		new AlarmListener().onReceive(app, new Intent());
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-		prefs.edit().putBoolean("showTheNotification", true).putString("showTheNotificationString", "Nieuwe aanbieding!").commit();
-		controller.pause().resume();
+		controller.pause();
+		// the push that the C2DM service delivers while the app is paused
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("nl.obbetix.main").putExtra("message", "Nieuwe aanbieding!")
+				.putExtra("title", "winterbanden.png").putExtra("start", "0").putExtra("end", "0"));
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.resume();
 		Intent relaunch = shadowOf(app).getNextStartedActivity();
 		assertEquals(ObbeTix.class.getName(), relaunch.getComponent().getClassName());
 		assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);

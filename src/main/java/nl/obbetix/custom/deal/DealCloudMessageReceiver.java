@@ -4,6 +4,9 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import java.util.Date;
 
@@ -14,6 +17,11 @@ public class DealCloudMessageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Only the C2DM receive action shows the dialog; any other broadcast is ignored.
         if (intent.getAction().equals("com.google.android.c2dm.intent.RECEIVE")) {
+            // While the app is paused, the push's text is kept for ObbeTix to show on its next resume.
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            if (prefs.getBoolean("theappispaused", false) && !TextUtils.isEmpty(intent.getStringExtra("message"))) {
+                prefs.edit().putString("showTheNotificationString", intent.getStringExtra("message")).putBoolean("showTheNotification", true).commit();
+            }
             // The push message carries the deal: its title (which names its image) and its start
             // and end in milliseconds since 1970.
             deal = new DealInfo(intent.getStringExtra("title"), new Date(Long.parseLong(intent.getStringExtra("start"))),
