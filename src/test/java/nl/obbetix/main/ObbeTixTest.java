@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -76,6 +78,10 @@ public class ObbeTixTest extends StandInTest {
 		assertFalse(app.isFullscreen());
 		assertEquals(View.INVISIBLE, app.findViewById(R.id.arrow_left).getVisibility());
 		assertEquals(View.VISIBLE, app.findViewById(R.id.arrow_right).getVisibility());
+		// the home page shows the image from the server
+		Bitmap home = ((BitmapDrawable) ((ImageView) ((ViewGroup) pages.getChildAt(0)).getChildAt(0)).getDrawable()).getBitmap();
+		assertEquals(320, home.getWidth());
+		assertEquals(200, home.getHeight());
 		assertEquals(1, requestsFor("/cms/applications/obbetix/images/welkom.png"));
 	}
 

@@ -10,8 +10,12 @@ import java.util.Locale;
  * moved to the nearest bound before the listener gets it.
  */
 public final class TimePicker implements TimePickerDialog.OnTimeSetListener {
-	private int minHour, minMinute, maxHour = 23, maxMinute = 59;
-	private int hour, minute;
+	private int minHour;
+	private int minMinute;
+	private int maxHour = 23;
+	private int maxMinute = 59;
+	private int hour;
+	private int minute;
 	private OnTimeSetListener listener;
 
 	public final void setMinTime(int hour, int minute) {

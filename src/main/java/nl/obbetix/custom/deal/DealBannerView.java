@@ -86,6 +86,10 @@ public final class DealBannerView extends LinearLayout {
         closeButton.setVisibility(active ? View.VISIBLE : View.GONE);
     }
 
+    protected DealBannerView() {
+        super(null);
+    }
+
     public DealBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

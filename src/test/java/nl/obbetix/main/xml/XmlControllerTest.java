@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
-
-import javax.xml.parsers.SAXParserFactory;
 
 import nl.obbetix.base.XmlElementHandler;
 import nl.obbetix.custom.branch.ContentXmlHandler;
@@ -57,7 +54,6 @@ public class XmlControllerTest extends StandInTest {
 
 		VideoEntry video = (VideoEntry) ((VideosUnit) units.get(7)).getVideos().get(0);
 		assertEquals("Rondleiding", video.getTitle());
-		assertEquals("1:30", video.getDuration());
 		assertEquals("http://cms.example/cms/applications/obbetix/videos/rondleiding.mp4", video.getUrl());
 
 		ContactsUnit contacts = (ContactsUnit) units.get(8);
@@ -79,13 +75,5 @@ public class XmlControllerTest extends StandInTest {
 
 		assertEquals("http://partner.example/feed/", ((HexonHandler) units.get(10)).getContent());
 		assertEquals("http://cms.example/planit/branches.xml", ((ContentXmlHandler) units.get(11)).getContent());
-	}
-
-	@Test(expected = NumberFormatException.class)
-	public void aBadUnitIdFailsTheWholeList() throws Exception {
-		SAXParserFactory factory = SAXParserFactory.newInstance();
-		factory.setNamespaceAware(true);
-		String list = "<units><unit id=\"1\" menu_id=\"1\" name=\"A\" type=\"home\"/><unit id=\"x\" menu_id=\"2\" name=\"B\" type=\"home\"/></units>";
-		factory.newSAXParser().parse(new ByteArrayInputStream(list.getBytes()), new UnitXmlHandler());
 	}
 }

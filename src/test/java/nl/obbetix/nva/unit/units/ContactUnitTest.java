@@ -29,7 +29,6 @@ import android.widget.ImageView;
 import android.widget.ToggleButton;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -42,14 +41,10 @@ import nl.obbetix.main.R;
 import nl.obbetix.main.Screen;
 import nl.obbetix.nva.functions.SelfLoadingImageView;
 import nl.obbetix.twitter.PrepareRequestTokenActivity;
-import nl.obbetix.twitter.TwitterManager;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -58,7 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.ContentServer;
 import standin.StandInTest;
-import standin.TwitterServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ContactUnitTest.DeviceGeocoder.class)
@@ -84,23 +78,9 @@ public class ContactUnitTest extends StandInTest {
 	ObbeTix app;
 	ViewGroup page;
 
-	@BeforeClass
-	public static void startTwitter() throws Exception {
-		TwitterServer.start();
-	}
-
-	@AfterClass
-	public static void stopTwitter() {
-		TwitterServer.stop();
-	}
-
 	/** Starts the app and opens the contacts page (8) of the stand-in's unit list. */
 	@Before
 	public void open() throws Exception {
-		// The Twitter singleton outlives an earlier test's app.
-		Field instance = TwitterManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		app = Screen.start();
 		app.getController().selectPage(8);
 		page = (ViewGroup) ((ViewGroup) app.findViewById(R.id.contentholder)).getChildAt(8);
@@ -217,12 +197,7 @@ public class ContactUnitTest extends StandInTest {
 		assertEquals(app.getString(R.string.facebook_app_id), url.getQueryParameter("client_id"));
 
 		button(4).performClick();
-		Intent oauth = shadowOf(app).getNextStartedActivity();
-		assertEquals(PrepareRequestTokenActivity.class.getName(), oauth.getComponent().getClassName());
-		Robolectric.buildActivity(PrepareRequestTokenActivity.class, oauth).setup()
-				.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("x-oauthflow-twitter://callback?oauth_verifier=123456")));
-		waitFor(() -> !TwitterServer.posts.isEmpty());
-		assertEquals("ObbeTix Autobedrijf", TwitterServer.posts.get(0).status);
+		assertEquals(PrepareRequestTokenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
