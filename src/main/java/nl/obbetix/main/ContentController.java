@@ -35,7 +35,7 @@ public final class ContentController implements SwipeCallback {
 	boolean menuPressed = false;
 	/** The unit key of each page whose unit has loaded, by page index. */
 	SparseIntArray loadedUnits = new SparseIntArray();
-	/** The page index of each load that has started and not yet ended, in the order they started. */
+	/** The page index of each load that has started since the last load ended. */
 	ArrayList loadingPages = new ArrayList();
 	
 	public ContentController(ObbeTix app1) {
@@ -105,22 +105,26 @@ public final class ContentController implements SwipeCallback {
 	}
 
 	/**
-	 * Shows the working state while the selected page's unit loads. Once a load has ended, the
-	 * overlay (the first view of the page) of the page it was started for shows and that page
-	 * counts as loaded, even when another page is selected by then.
+	 * Shows the working state while the selected page's unit loads. Once any load has ended, the
+	 * overlay (the first view of the page) of every page whose load has started shows and those
+	 * pages count as loaded, even when another page is selected by then; a page still loading fills
+	 * in when its content arrives.
 	 */
 	public final void setOverlayVisible(boolean loading) {
 		app.setProgressVisible(loading);
 		if (loading) {
 			loadingPages.add(selectedIndex);
-		} else if (!loadingPages.isEmpty()) {
-			int index = (Integer) loadingPages.remove(0);
+		} else {
 			ViewFlipper mainFlipper = (ViewFlipper) app.findViewById(R.id.contentholder);
-			ViewGroup page = (ViewGroup) mainFlipper.getChildAt(index);
-			if (page.getChildCount() > 0) {
-				page.getChildAt(0).setVisibility(View.VISIBLE);
+			for (int i = 0; i < loadingPages.size(); i++) {
+				int index = (Integer) loadingPages.get(i);
+				ViewGroup page = (ViewGroup) mainFlipper.getChildAt(index);
+				if (page.getChildCount() > 0) {
+					page.getChildAt(0).setVisibility(View.VISIBLE);
+				}
+				loadedUnits.put(index, ((XmlElementHandler) app.getUnitDescriptors().get(index)).getKey());
 			}
-			loadedUnits.put(index, ((XmlElementHandler) app.getUnitDescriptors().get(index)).getKey());
+			loadingPages.clear();
 		}
 	}
 

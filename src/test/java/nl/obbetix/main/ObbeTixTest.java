@@ -127,9 +127,14 @@ public class ObbeTixTest extends StandInTest {
 		// the news page's worker hands its page back, which the main looper has not run yet
 		Thread.sleep(300);
 		tap(app.findViewById(4));
+		// the news page tapped again while it still loads
+		tap(app.findViewById(3));
 		Screen.settle(1000);
 		assertEquals(View.VISIBLE, ((ViewGroup) pages.getChildAt(3)).getChildAt(0).getVisibility());
 		assertEquals(View.VISIBLE, ((ViewGroup) pages.getChildAt(4)).getChildAt(0).getVisibility());
+		tap(app.findViewById(1));
+		Screen.settle(1000);
+		assertEquals(View.VISIBLE, ((ViewGroup) pages.getChildAt(1)).getChildAt(0).getVisibility());
 	}
 
 	@Test

@@ -78,6 +78,8 @@ public class ImageShowFlipper extends ViewFlipper {
                 // The old bitmap is recycled before the cached one replaces it.
                 imageView.recycleBitmap();
                 imageView.setImageBitmap(existingBitmap);
+                // a cancelled download leaves its spinner shown
+                activity.setProgressVisible(false);
                 Log.d("imageshow", "caching to.......... " + index + " flname: " + fileName);
             } else {
                 Log.d("imageshow", "fetching to.......... " + index + " flname: " + fileName);

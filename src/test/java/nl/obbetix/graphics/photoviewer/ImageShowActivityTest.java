@@ -157,5 +157,13 @@ public class ImageShowActivityTest extends StandInTest {
 		later(0);
 		assertEquals(1, downloads("showroom.png"));
 		assertEquals(View.INVISIBLE, again.findViewById(ViewIds.progressBar).getVisibility());
+
+		// from an image still downloading back to the cached one
+		pause(550);
+		again.findViewById(ViewIds.nextButton).performClick();
+		assertEquals(View.VISIBLE, again.findViewById(ViewIds.progressBar).getVisibility());
+		pause(550);
+		again.findViewById(ViewIds.previousButton).performClick();
+		assertEquals(View.INVISIBLE, again.findViewById(ViewIds.progressBar).getVisibility());
 	}
 }
