@@ -139,9 +139,9 @@ public class FacebookButton extends ImageButton implements View.OnClickListener 
 
         // Restores what saveSession() stored; a missing token reads as null and a missing expiry
         // as 0.
-        session.setAccessToken(FacebookConfig.getActivity().getApplicationContext()
+        session.setAccessToken(argActivity.getApplicationContext()
                 .getSharedPreferences("fbcredentials", 0).getString("accessToken", null));
-        session.setAccessExpires(FacebookConfig.getActivity().getApplicationContext()
+        session.setAccessExpires(argActivity.getApplicationContext()
                 .getSharedPreferences("fbcredentials", 0).getLong("expires_in", 0));
 
         session.isSessionValid();

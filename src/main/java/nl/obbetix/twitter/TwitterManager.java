@@ -93,7 +93,7 @@ public final class TwitterManager {
          * otherwise starts the OAuth flow.
          */
         public final void shareTweet(Context context, String message, String accessKey, String accessSecret) {
-                final String msg = buildMessage(context, accessSecret);
+                final String msg = buildMessage(context, message);
                 // Stored before the check because TwitterPostThread and the OAuth activity read
                 // them from the singleton later; call this on getInstance().
                 this.context = context;

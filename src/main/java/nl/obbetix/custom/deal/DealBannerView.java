@@ -46,7 +46,11 @@ public final class DealBannerView extends LinearLayout {
             Calendar endCalendar = Calendar.getInstance();
             endCalendar.setTime(deal.getEndDate());
 
-            // Counts down to the end date, then DealHideListener hides the banner controls.
+            // Counts down to the end date, then DealHideListener hides the banner controls. An
+            // earlier deal's countdown stops first.
+            if (countdownTimer != null) {
+                countdownTimer.getTimer().cancel();
+            }
             countdownTimer = new DealAlarm(container, endCalendar);
             countdownTimer.setListener(new DealHideListener());
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import java.util.Date;
 
@@ -35,6 +36,8 @@ public class DealCloudMessageReceiver extends BroadcastReceiver {
                     .setPositiveButton("Yes", new DealPositiveListener(this))
                     .setNegativeButton("No", new DealNegativeListener(this));
             AlertDialog alert = builder.create();
+            // A receiver's context has no window, so the dialog is a system alert window.
+            alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             alert.show();
         }
     }

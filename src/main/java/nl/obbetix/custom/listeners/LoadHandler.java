@@ -49,6 +49,9 @@ final class LoadHandler extends Handler {
                     ReportView.nextButton.setEnabled(true);
                     ReportView.nextButton.setClickable(true);
                 }
+                // 8 is View.GONE: a retry that loads hides the no-data layout, and loading ends.
+                ReportView.noDataLayout.setVisibility(8);
+                ReportView.setLoading(false);
                 Log.d("Loading data", "loading list");
             } else
             {

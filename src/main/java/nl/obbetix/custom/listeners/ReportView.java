@@ -463,8 +463,8 @@ public final class ReportView
 		Boolean valid = true;
 		String title = context.getString(StringIds.alert_title);
 		String message = "";
-		// Fields are checked in this order, and only the first missing one is reported. Company is
-		// optional. Trimmed text decides emptiness, so whitespace-only input counts as missing.
+		// Fields are checked in this order, and only the first missing one (or a malformed e-mail
+		// address) is reported. Company is optional. Trimmed text decides emptiness, so whitespace-only input counts as missing.
 		if (TextUtils.isEmpty(lastNameField.getText().toString().trim()))
 		{
 			message = context.getString(StringIds.last_name_missing);
@@ -477,12 +477,12 @@ public final class ReportView
 			phoneField.requestFocus();
 			valid = false;
 		}
-		else if (TextUtils.isEmpty(emailField.getText().toString().trim()))
+		else if (!Patterns.EMAIL_ADDRESS.matcher(emailField.getText().toString().trim()).matches())
 		{
 			String email = emailField.getText().toString().trim();
-			message = (email == null ? true : !Patterns.EMAIL_ADDRESS.matcher(email).matches())
-					? context.getString(StringIds.email_invalid)
-					: context.getString(StringIds.email_missing);
+			message = TextUtils.isEmpty(email)
+					? context.getString(StringIds.email_missing)
+					: context.getString(StringIds.email_invalid);
 			emailField.requestFocus();
 			valid = false;
 		}

@@ -14,9 +14,11 @@ final class ResetClickListener
     @Override
     public final void onClick(View v)
     {
-        // Every click runs loadReportData and then refreshData, in that order.
+        // Every click runs loadReportData and then, once the date page exists, refreshData.
         reportView.loadReportData();
-        reportView.refreshData();
+        if(reportView.screen2Shown) {
+            reportView.refreshData();
+        }
     }
 
     final ReportView reportView;

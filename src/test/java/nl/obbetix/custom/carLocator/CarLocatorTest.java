@@ -95,6 +95,9 @@ public class CarLocatorTest {
 		// Down and to the right: south and east of the fix.
 		assertTrue(saved.getInt("lat", 0) < 52370216);
 		assertTrue(saved.getInt("lng", 0) > 4895168);
+		// The dropped car can be dragged again.
+		touch(map, MotionEvent.ACTION_DOWN, x + 40, y + 25);
+		assertEquals(View.VISIBLE, dragImage.getVisibility());
 	}
 
 	@Test

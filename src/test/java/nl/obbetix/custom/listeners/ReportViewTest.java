@@ -302,10 +302,10 @@ public class ReportViewTest extends StandInTest {
 		assertEquals("screen5", page().getTag());
 
 		type(R.id.last_name_field, "  ");
-		int[] fields = { R.id.last_name_field, R.id.phone_field, R.id.email_field, R.id.zip_field, R.id.address_field, R.id.city_field };
-		String[] alerts = { "Vul uw achternaam in.", "Vul uw telefoonnummer in.", "Vul een geldig e-mailadres in.", "Vul uw postcode in.", "Vul uw adres in.",
-				"Vul uw woonplaats in." };
-		String[] values = { "Jansen", "030 765 4321", "p.jansen@example.org", "3511 AA", "Stationsplein 2", "Utrecht" };
+		int[] fields = { R.id.last_name_field, R.id.phone_field, R.id.email_field, R.id.email_field, R.id.zip_field, R.id.address_field, R.id.city_field };
+		String[] alerts = { "Vul uw achternaam in.", "Vul uw telefoonnummer in.", "Vul uw e-mailadres in.", "Vul een geldig e-mailadres in.", "Vul uw postcode in.",
+				"Vul uw adres in.", "Vul uw woonplaats in." };
+		String[] values = { "Jansen", "030 765 4321", "p.jansen", "p.jansen@example.org", "3511 AA", "Stationsplein 2", "Utrecht" };
 		for (int i = 0; i < fields.length; i++) {
 			click(R.id.contact_send_button);
 			alert = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -318,10 +318,18 @@ public class ReportViewTest extends StandInTest {
 
 		ContentServer.down.add("cms.example");
 		try {
+			// As on a fresh start, no date page has been built.
+			ReportView.calendarView = null;
 			open(false);
 			assertEquals(View.VISIBLE, wizard.findViewById(R.id.no_data_layout).getVisibility());
 		} finally {
 			ContentServer.down.remove("cms.example");
 		}
+		// The retry button loads the branches again.
+		assertTrue(wizard.findViewById(R.id.close_button).performClick());
+		idle();
+		assertEquals(View.GONE, wizard.findViewById(R.id.no_data_layout).getVisibility());
+		assertEquals(View.GONE, wizard.findViewById(R.id.loading_overlay).getVisibility());
+		assertEquals(2, ((Spinner) view(R.id.category_spinner)).getCount());
 	}
 }

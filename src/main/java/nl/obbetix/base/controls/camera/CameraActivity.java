@@ -30,6 +30,8 @@ public class CameraActivity extends Activity {
 	
 	AlertDialog dialog;
 	Uri imageUri;
+	// A picked gallery image is the user's own and is never deleted.
+	boolean fromGallery;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -104,9 +106,10 @@ public class CameraActivity extends Activity {
 					finish();
 				}
 				
-				// The crop source file is removed whether or not the result carried extras.
+				// The crop source file is removed whether or not the result carried extras,
+				// unless it is a gallery image.
 				File tmpCropFile = new File(imageUri.getPath());
-				if (tmpCropFile.exists()) {
+				if (!fromGallery && tmpCropFile.exists()) {
 					tmpCropFile.delete();
 				}
 				break;
@@ -114,22 +117,27 @@ public class CameraActivity extends Activity {
 				// launchCropChooser passes imageUri as the crop intent's data, so it has to be
 				// assigned first.
 				imageUri = data.getData();
-				launchCropChooser();
-				dialog.closeOptionsMenu();
-				
-				prefsEditor.putString("image", imageUri.toString());
-				prefsEditor.commit();
-				
-				finish();
+				// The crop result (code 2) stores the image and finishes; only without a crop app
+				// is the picked image stored as it is.
+				fromGallery = true;
+				if (!launchCropChooser()) {
+					dialog.closeOptionsMenu();
+					
+					prefsEditor.putString("image", imageUri.toString());
+					prefsEditor.commit();
+					
+					finish();
+				}
 				break;
 		}
 	}
 	
 	/**
 	 * With no crop app it only shows a toast. With one app it starts that app directly; with
-	 * several it lets the user pick. Every path returns with request code 2.
+	 * several it lets the user pick. Every path returns with request code 2. Returns whether a
+	 * crop app was found.
 	 */
-	private void launchCropChooser() {
+	private boolean launchCropChooser() {
 		List<ResolveInfo> cropApps;
 		final ArrayList<CropAppEntry> cropEntries = new ArrayList<CropAppEntry>();
 
@@ -141,7 +149,7 @@ public class CameraActivity extends Activity {
 
 		if (size == 0) {
 			Toast.makeText(this, "Can not find image crop app", Toast.LENGTH_SHORT).show();
-			return;
+			return false;
 		} else {
 			cropIntent.setData(imageUri);
 			// Asks for a 200x200 result at aspect 1:1, scaled and returned inline.
@@ -177,12 +185,13 @@ public class CameraActivity extends Activity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Choose Crop App");
 				builder.setAdapter(adapter, new CropAppClickListener(this, cropEntries));
-				// Cancelling the picker deletes the content at imageUri.
+				// Cancelling the picker deletes the camera's new image at imageUri.
 				builder.setOnCancelListener(new DeleteOnCancelListener(this));
 				AlertDialog cropAppDialog = builder.create();
 				cropAppDialog.show();
 			}
 		}
+		return true;
 	}
 	
 	/**

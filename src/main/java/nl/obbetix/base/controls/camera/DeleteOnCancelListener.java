@@ -10,10 +10,11 @@ final class DeleteOnCancelListener implements DialogInterface.OnCancelListener {
 	}
 
 	/**
-	 * imageUri is cleared after the delete, so a second cancel deletes nothing.
+	 * imageUri is cleared after the delete, so a second cancel deletes nothing. A gallery image
+	 * is left alone.
 	 */
 	public final void onCancel(DialogInterface dialog) {
-		if (activity.imageUri != null) {
+		if (activity.imageUri != null && !activity.fromGallery) {
 			activity.getContentResolver().delete(activity.imageUri, null, null);
 			activity.imageUri = null;
 		}

@@ -166,4 +166,13 @@ public class GoogleMapActivity extends MapActivity {
 		mapController.setZoom(15);
 		mapController.animateTo(point);
 	}
+
+	/**
+	 * A search still waiting for its fix ends with the screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+		super.onDestroy();
+	}
 }

@@ -1,12 +1,14 @@
 package nl.obbetix.base.controls.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -79,13 +81,27 @@ public class CameraActivityTest {
 		activity = Robolectric.setupActivity(CameraActivity.class);
 		IntentForResult pick = choose(activity, 1);
 		assertEquals(3, pick.requestCode);
-		Uri chosen = Uri.parse("content://media/external/images/media/7");
+		Uri chosen = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(chosen));
-		ListAdapter apps = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		ListAdapter apps = picker.getListView().getAdapter();
 		assertEquals(2, apps.getCount());
 		TextView label = (TextView) apps.getView(1, null, null).findViewById(R.id.crop_app_label);
 		assertEquals("com.example.crop2", label.getText().toString());
-		assertEquals(chosen.toString(), activity.getSharedPreferences("card_unit", 0).getString("image", null));
+		// The crop result, not the picked image, is stored.
+		assertFalse(activity.isFinishing());
+		shadowOf(picker).clickOnItem(1);
+		crop = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(chosen, crop.intent.getData());
+		shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		assertTrue(new File(activity.getSharedPreferences("card_unit", 0).getString("image", null)).isFile());
+		assertTrue(activity.isFinishing());
+
+		// Cancelling the picker leaves the user's gallery image.
+		activity = Robolectric.setupActivity(CameraActivity.class);
+		shadowOf(activity).receiveResult(choose(activity, 1).intent, Activity.RESULT_OK, new Intent().setData(chosen));
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		assertEquals(1, activity.getContentResolver().query(chosen, null, null, null, null).getCount());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package nl.obbetix.framework.services.google;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleMapActivityTest {
+	private ActivityController<GoogleMapActivity> controller;
 	private GoogleMapActivity activity;
 	private List overlays;
 
@@ -34,7 +37,8 @@ public class GoogleMapActivityTest {
 	public void open() {
 		// The extras as MapOpenClickListener puts them.
 		Intent intent = new Intent().putExtra("lat", "52.09").putExtra("lng", "5.12").putExtra("title", "Utrecht").putExtra("snippet", "Vestiging");
-		activity = Robolectric.buildActivity(GoogleMapActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(GoogleMapActivity.class, intent).setup();
+		activity = controller.get();
 		overlays = ((MapView) activity.findViewById(R.id.mapview)).getOverlays();
 	}
 
@@ -69,5 +73,14 @@ public class GoogleMapActivityTest {
 		Intent route = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, route.getAction());
 		assertEquals("http://maps.google.com/maps?saddr=52.37,4.89&daddr=52.09,5.12", route.getDataString());
+	}
+
+	@Test
+	public void leavingBeforeAFixEndsTheSearch() {
+		activity.findViewById(R.id.maps_location_layout).performClick();
+		ShadowLocationManager locations = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+		assertFalse(locations.getLocationUpdateListeners().isEmpty());
+		controller.pause().stop().destroy();
+		assertTrue(locations.getLocationUpdateListeners().isEmpty());
 	}
 }
