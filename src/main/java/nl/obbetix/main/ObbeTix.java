@@ -96,7 +96,10 @@ public class ObbeTix extends MapActivity {
 					unit = new PlanitPlanUnit(app, i);
 				} else {
 					Log.w("ObbeTix", "UnitFactory createUnitFactory no unit found... Type: " + descriptor.getType() + " Is there a new unit that is not added to the UnitFactory?");
-					unit = null;
+					// Skipped, and its descriptor dropped so the later units keep their positions.
+					app.unitDescriptors.remove(i);
+					i--;
+					continue;
 				}
 				unit.create();
 				app.units.add(unit);

@@ -67,6 +67,9 @@ public class XmlControllerTest extends StandInTest {
 		assertEquals(52.370216, contact.getLatitude(), 1e-9);
 		assertEquals(4.895168, contact.getLongitude(), 1e-9);
 		assertEquals("", contact.getFax());
+		// the second contact's fields stand on indented lines
+		assertEquals("ObbeTix Utrecht", ((Contact) contacts.getContacts().get(1)).getName());
+		assertEquals("030 765 4321", ((Contact) contacts.getContacts().get(1)).getPhone());
 
 		PdfDocumentItem pdf = (PdfDocumentItem) ((PdfsUnit) units.get(9)).getPdfs().get(0);
 		assertEquals("Prijslijst", pdf.getTitle());

@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
 
 /**
  * Holds contact_email, contact_text, comment_allowed and a list of contacts. All text goes into
- * one shared buffer that every end tag clears.
+ * one shared buffer that every start and end tag clears.
  */
 public final class ContactsUnit extends XmlElementHandler {
     private String contactEmail;
@@ -87,13 +87,13 @@ public final class ContactsUnit extends XmlElementHandler {
                 this.currentContact.setLng(Double.parseDouble(this.text.trim()));
             }
         }
-        // Text is cleared only at end tags, so whitespace between sibling elements is carried into
-        // the next value.
         this.text = "";
     }
 
     @Override
     public final void handleStartTag(String localName, Attributes atts) {
+        // Whitespace between sibling elements is not part of the next value.
+        this.text = "";
         if (localName.equals("contact_email")) {
             this.inContactEmail = true;
         }

@@ -75,13 +75,13 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 
 	Location userLocation;
 	CloudToPhone cloudToPhone;
-	private static int sendButtonId;
-	private static int locatorButtonId;
-	private static int notifyToggleId;
-	private static int emailFieldId;
-	static int messageFieldId;
-	private static int emailShareButtonId;
-	private static int twitterButtonId;
+	private int sendButtonId;
+	private int locatorButtonId;
+	private int notifyToggleId;
+	private int emailFieldId;
+	int messageFieldId;
+	private int emailShareButtonId;
+	private int twitterButtonId;
 	LocationManager locationManager;
 	private boolean geocodeEnabled;
 	final SharedPreferences prefs = app.getSharedPreferences("sharedInfo" + app.getString(R.string.app_name), Context.MODE_PRIVATE);
@@ -333,7 +333,7 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 			// Generate a label and the contact information for the website
 			final TextView websiteText = new TextView(app);
 			websiteText.setText(contact.getWebsite().trim());
-			Linkify.addLinks(websiteText, Linkify.EMAIL_ADDRESSES);
+			Linkify.addLinks(websiteText, Linkify.WEB_URLS);
 			contactLayout.addView(websiteText);
 
 			// Generate a label and the contact information for the descriptive information
@@ -421,7 +421,7 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 		// Set up the email field.
 		final EditText emailText = new EditText(app);
 		emailText.setId(emailFieldId);
-		emailText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		emailText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		emailText.setHint(app.getString(R.string.base_email_textview));
 		entryLayout.addView(emailText);
 
@@ -731,6 +731,7 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 
 				} catch (final IOException ioException) {
 					Log.d("ObbeTix", "ContactUnit onClick IOException " + ioException, ioException);
+					app.showMessage(app.getString(R.string.no_connection));
 
 				}
 			}

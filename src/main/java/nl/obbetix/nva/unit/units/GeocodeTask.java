@@ -31,7 +31,7 @@ final class GeocodeTask extends AsyncTask {
 				Address address = (Address) list.get(0);
 				String location2 = String.format("%s,\n%s %s,\n%s\n",
 						new Object[] {
-							address.getMaxAddressLineIndex() > 0 ? address.getAddressLine(0) : "",
+							address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "",
 							address.getPostalCode(), address.getLocality(), address.getCountryName()
 						});
 				Message.obtain(ContactUnit.handler2, 1, location2).sendToTarget();

@@ -13,7 +13,7 @@ final class UpdateHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message msg) {
-		EditText messageBox = ((EditText) unit.app.findViewById(ContactUnit.messageFieldId));
+		EditText messageBox = ((EditText) unit.app.findViewById(unit.messageFieldId));
 		if (msg.what == 1) {
 			String existingText = messageBox.getText().toString();
 			if (!existingText.contains((String) msg.obj))

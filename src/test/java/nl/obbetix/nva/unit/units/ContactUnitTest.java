@@ -66,8 +66,8 @@ public class ContactUnitTest extends StandInTest {
 		@Implementation
 		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
 			Address address = new Address(Locale.getDefault());
+			// one address line
 			address.setAddressLine(0, "Hoofdweg 1");
-			address.setAddressLine(1, "1000 AA Amsterdam");
 			address.setPostalCode("1000 AA");
 			address.setLocality("Amsterdam");
 			address.setCountryName("Nederland");

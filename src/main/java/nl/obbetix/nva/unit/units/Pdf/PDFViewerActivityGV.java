@@ -2,6 +2,7 @@ package nl.obbetix.nva.unit.units.Pdf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -28,7 +29,7 @@ public class PDFViewerActivityGV extends Activity {
   linkToVisit = intent.getStringExtra("linktovisit");
   // Without the extra this string ends in "null", but it is only loaded after the null check
   // below.
-  viewerUrl = viewerBaseUrl+linkToVisit;
+  viewerUrl = viewerBaseUrl+Uri.encode(linkToVisit);
   
   webView = (WebView) findViewById(R.id.webview);
   webView.getSettings().setJavaScriptEnabled(true);

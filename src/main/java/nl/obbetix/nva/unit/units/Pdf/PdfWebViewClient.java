@@ -34,10 +34,9 @@ final class PdfWebViewClient extends WebViewClient {
 			//open the document link externally
 			Log.d("url","url "+url+" link "+activity.linkToVisit);
 			// The document link is checked before the general http(s) branch, so it always opens
-			// in an external app and is also loaded in the WebView.
+			// in an external app and the WebView loads nothing.
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			activity.startActivity(i);
-			handled = false;
 		} else if(url.startsWith("http://appcms.example/cms/applications/")) {
 			
 			

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Turns WebView zoom on only while a multi-touch down event is seen.
+ * Turns WebView zoom on only while more than one finger touches the view.
  */
 final class ZoomTouchListener implements View.OnTouchListener {
 	
@@ -24,10 +24,10 @@ final class ZoomTouchListener implements View.OnTouchListener {
  	 */
  	@Override
  	public final boolean onTouch(View v, MotionEvent event) {
- 		// Action 0 is ACTION_DOWN. Zoom is on only for a down event with more than one pointer;
- 		// every other event, including the following moves, turns it off again.
- 		if ((event.getAction() == 0) && (event.getPointerCount() > 1)) {
- 			// Down event with more than one pointer
+ 		// Zoom is on for every event with more than one pointer, from the second finger's down
+ 		// through the pinch's moves; an event with one pointer turns it off again.
+ 		if (event.getPointerCount() > 1) {
+ 			// Event with more than one pointer
  			activity.webView.getSettings().setBuiltInZoomControls(true); // allow zoom
  			activity.webView.getSettings().setSupportZoom(true);
  		} else {

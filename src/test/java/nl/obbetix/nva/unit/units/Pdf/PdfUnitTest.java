@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -37,8 +38,13 @@ public class PdfUnitTest extends StandInTest {
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals("http://cms.example/cms/applications/obbetix/pdfs/onderhoud.pdf", intent.getStringExtra("linktovisit"));
 		PDFViewerActivityGV viewer = Robolectric.buildActivity(PDFViewerActivityGV.class, intent).setup().get();
-		assertEquals("https://docs.google.com/viewer?embedded=true&url=http://cms.example/cms/applications/obbetix/pdfs/onderhoud.pdf",
+		assertEquals("https://docs.google.com/viewer?embedded=true&url=http%3A%2F%2Fcms.example%2Fcms%2Fapplications%2Fobbetix%2Fpdfs%2Fonderhoud.pdf",
 				shadowOf(viewer.webView).getLastLoadedUrl());
+
+		// a pinch's moves keep the zoom on
+		MotionEvent.PointerCoords[] fingers = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		viewer.webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, new int[] { 0, 1 }, fingers, 0, 1, 1, 0, 0, 0, 0));
+		assertTrue(viewer.webView.getSettings().getBuiltInZoomControls());
 	}
 
 	@Test
