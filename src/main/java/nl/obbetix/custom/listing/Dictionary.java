@@ -30,8 +30,8 @@ public final class Dictionary {
 		String text = "v_" + spec.getText();
 
 		for (int i = 0; i < this.handler.getEntries().size(); i++) {
-			if (spec.getElementName() == this.handler.getEntries().get(i)
-					.getWord()) {
+			if (spec.getElementName().equals(this.handler.getEntries().get(i)
+					.getWord())) {
 
 				// Entry fields map crosswise onto the spec: translation becomes the label, postfix
 				// becomes dictionaryText (shown after the mileage), and prefix becomes unit (shown

@@ -27,7 +27,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public final class ImageLoadTask extends AsyncTask {
 	private HashMap bitmaps;
 	private Handler handler;
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 
 	public ImageLoadTask(Handler handler, HashMap bitmaps) {
 		this.bitmaps = bitmaps;

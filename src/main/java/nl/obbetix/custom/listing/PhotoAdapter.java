@@ -94,6 +94,9 @@ public final class PhotoAdapter extends BaseAdapter {
 			this.holder.image.setImageBitmap((Bitmap) this.bitmapCache
 					.get(((PhotoEntry) this.items.get(position)).getUrl()));
 		}
+		else {
+			this.holder.image.setImageDrawable(null);
+		}
 		return view;
 	}
 }

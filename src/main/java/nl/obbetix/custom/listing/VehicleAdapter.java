@@ -29,8 +29,7 @@ public final class VehicleAdapter extends BaseAdapter {
 	private HashMap bitmapCache = new HashMap();
 
 	/**
-	 * Every vehicle needs at least one photo, because get(0) is read here and in getView. Only
-	 * first photos are downloaded.
+	 * Only first photos are downloaded; a vehicle without photos shows the placeholder.
 	 */
 	public VehicleAdapter(Context context, ArrayList vehicles) {
 		this.vehicles = vehicles;
@@ -41,7 +40,8 @@ public final class VehicleAdapter extends BaseAdapter {
 				.getSystemService("layout_inflater"));
 
 		for (int i = 0; i < this.vehicles.size(); i++) {
-			if (this.vehicles != null) {
+			if (this.vehicles != null
+					&& !((Vehicle) this.vehicles.get(i)).getPhotos().isEmpty()) {
 				this.bitmapCache.put(((PhotoEntry) ((Vehicle) this.vehicles
 						.get(i)).getPhotos().get(0)).getUrl(), null);
 			}
@@ -91,8 +91,11 @@ public final class VehicleAdapter extends BaseAdapter {
 
 		String text;
 
-		// Specs are matched by substring of their element name. A row's field is set only when a
+		// Specs are matched by substring of their element name. A row's field stays empty when no
 		// matching spec is present.
+		this.holder.mileage.setText("");
+		this.holder.buildYear.setText("");
+		this.holder.price.setText("");
 		for (int i = 0; i < ((Vehicle) this.vehicles.get(position)).getSpecs()
 				.size(); i++) {
 
@@ -182,9 +185,12 @@ public final class VehicleAdapter extends BaseAdapter {
 		}
 
 		// Null until the image task stores this URL's bitmap. Until then the placeholder is shown.
-		Bitmap tempBitmap = (Bitmap) this.bitmapCache
-				.get(((PhotoEntry) ((Vehicle) this.vehicles.get(position))
-						.getPhotos().get(0)).getUrl());
+		Bitmap tempBitmap = null;
+		if (!((Vehicle) this.vehicles.get(position)).getPhotos().isEmpty()) {
+			tempBitmap = (Bitmap) this.bitmapCache
+					.get(((PhotoEntry) ((Vehicle) this.vehicles.get(position))
+							.getPhotos().get(0)).getUrl());
+		}
 
 		if (tempBitmap == null) {
 			this.holder.image.setImageResource(DrawableIds.vehiclePlaceholder);

@@ -75,7 +75,7 @@ public final class VehicleXmlHandler extends DefaultHandler {
 			this.titleText = "";
 		}
 
-		if (localName.equals(this.spec.getElementName())) {
+		if (this.spec != null && localName.equals(this.spec.getElementName())) {
 			this.inValue = false;
 			Log.d("He", "end of:" + localName + ": " + this.text);
 			this.spec.setText(this.text);

@@ -75,6 +75,9 @@ public class VehicleListViewTest extends StandInTest {
 		assertEquals("Bouwjaar: 2015", row(0, ViewIds.vehicleBuildYear));
 		assertEquals("Prijs: €12950", row(0, ViewIds.vehiclePrice));
 		assertEquals("Peugeot 208 1.2 PureTech", row(1, ViewIds.vehicleTitle));
+		// a row recycled for a vehicle without a build year shows none
+		View recycled = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals("", ((TextView) recycled.findViewById(ViewIds.vehicleBuildYear)).getText().toString());
 		ImageView photo = (ImageView) list.getAdapter().getView(1, null, list).findViewById(ViewIds.vehicleImage);
 		assertEquals(160, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
 
@@ -112,6 +115,23 @@ public class VehicleListViewTest extends StandInTest {
 		assertEquals(0, view.flipper.getChildCount());
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(View.GONE, view.findViewById(ViewIds.empty_layout).getVisibility());
+	}
+
+	@Test
+	public void theDictionaryMatchesAnEqualNameNotOnlyTheSameObject() {
+		Dictionary dictionary = new Dictionary();
+		assertTrue(dictionary.load());
+		VehicleSpec spec = new VehicleSpec();
+		spec.setElementName(new String("kleur"));
+		assertEquals("Kleur", dictionary.translate(spec).getLabel());
+	}
+
+	@Test
+	public void aVehicleWithoutPhotosShowsThePlaceholder() {
+		ArrayList vehicles = new ArrayList();
+		vehicles.add(new Vehicle());
+		View row = new VehicleAdapter(activity, vehicles).getView(0, null, list);
+		assertTrue(((ImageView) row.findViewById(ViewIds.vehicleImage)).getDrawable() != null);
 	}
 
 	@Test

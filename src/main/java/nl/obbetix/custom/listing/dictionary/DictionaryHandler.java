@@ -18,8 +18,8 @@ public final class DictionaryHandler extends DefaultHandler
     private ArrayList<DictionaryEntry> entries = new ArrayList<DictionaryEntry>();
  	
     /**
-     * Buffers the character data of the element being read. It is cleared after every closing tag,
-     * so text never carries over from one element to the next.
+     * Buffers the character data of the element being read. It is cleared at every opening and
+     * closing tag, so text never carries over from one element to the next.
      */
     private String text = "";
     private DictionaryEntry entry;
@@ -97,9 +97,8 @@ public final class DictionaryHandler extends DefaultHandler
     		entry.setPostfix(text);
     		Log.d("print", "postfix: " + text);   
     	}
-    	// The match is by substring: any closing tag other than dictionary whose name contains the
-    	// current word ends the entry. The entry is then stored and cleared.
-    	if(!localName.equals("dictionary") && localName.contains(entry.getWord())){
+    	// The closing tag of the current word ends the entry. The entry is then stored and cleared.
+    	if(!localName.equals("dictionary") && localName.equals(entry.getWord())){
     		Log.d("printend", localName);
     		inWord = false;
     		entries.add(entry);
@@ -129,6 +128,8 @@ public final class DictionaryHandler extends DefaultHandler
 	@Override
 	public final void startElement(String uri, String localName, String qName, Attributes attributes)
      {
+    	//reset string, so the whitespace before this tag is not taken into its text
+    	text = "";
     	if(localName.equals("dictionary")){
     	}
     	if(localName.equals("translation")){
