@@ -81,6 +81,7 @@ public final class ImageLoadTask extends AsyncTask {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return null;
 					}
 				}
 			}

@@ -106,7 +106,6 @@ public class ImageShowActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onPause() {
         super.onPause();
-        this.onDestroy();
     }
 
     @Override

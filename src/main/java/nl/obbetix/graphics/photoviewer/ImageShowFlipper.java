@@ -59,13 +59,13 @@ public class ImageShowFlipper extends ViewFlipper {
      @param index the index */
 
     private void loadImage(int index) {
-        // ensure that caption is always set properly
-        activity.setCaption(((ArrayList<String>) imageUrls.get(index)).get(0));
         // ensure that all running tasks are killed before loading a new image
         if (loadTask != null)
             loadTask.cancel(true);
         // only launch fetch thread for valid range of indexes
         if (index >= 0 && index < imageUrls.size()) {
+            // ensure that caption is always set properly
+            activity.setCaption(((ArrayList<String>) imageUrls.get(index)).get(0));
 
             // activeIndex picks the displayed child: 0 is firstView, 1 is secondView.
             final ImageShowView imageView = activeIndex == 0 ? firstView : secondView;

@@ -210,12 +210,13 @@ public class ImageShowView extends ImageView implements View.OnTouchListener {
                         fitToView();
                     } else { // if b/w max and min zoom level
 
-                        if (scale <= maxScale) {
+                        currentMatrix.getValues(matrixValues);
+                        if (matrixValues[Matrix.MSCALE_X] <= maxScale) {
                             zoomedFlag = true;
                             savedMatrix.set(currentMatrix);
                             // scale relative to the current scale
-                            scale = 2 / scale;
-                            // scale now holds a factor, not a level. From fit scale 0.5 the factor
+                            scale = 2 / matrixValues[Matrix.MSCALE_X];
+                            // scale now holds a factor, not a level. From zoom 0.5 the factor
                             // is 4, giving a zoom of 2.0. From 1 the factor is 2. The zoom centers
                             // on the tap point.
                             currentMatrix.postScale(scale, scale, lastTouchX, lastTouchY);
@@ -257,7 +258,7 @@ public class ImageShowView extends ImageView implements View.OnTouchListener {
                     // conditions for scrolling left
                     if (dx < 0) {
                         // if already at limits, then scroll to next image
-                        if ((scrollBoundX >= 0 && tx >= 0) || dx + tx + scrollBoundX < 0) {
+                        if ((scrollBoundX <= 0 && tx >= 0) || dx + tx + scrollBoundX < 0) {
                             if ((dx * -1) > swipeThreshold) {
                                 boolean status = activity.showNextImage();
                                 if (status) {
@@ -285,7 +286,7 @@ public class ImageShowView extends ImageView implements View.OnTouchListener {
                     }
 
                     // An image narrower than the view does not move horizontally.
-                    if ((bitmap.getWidth() * scale) < viewWidth)
+                    if ((bitmap.getWidth() * mscale) < viewWidth)
                         dx = 0;
                     // condition for vertical scrolling
                     if (dy <= 0) {
@@ -308,16 +309,16 @@ public class ImageShowView extends ImageView implements View.OnTouchListener {
                     // because mode 3 is only entered that way.
                     if (newSpread > 20f) {
 
-                        currentMatrix.getValues(matrixValues);
+                        savedMatrix.getValues(matrixValues);
 
-                        // Ratio of the current finger spread to the spread at ACTION_POINTER_DOWN.
-                        // Example: 300 / 150 = 2.
+                        // Ratio of the current finger spread to the spread at ACTION_POINTER_DOWN,
+                        // applied to the matrix saved then. Example: 300 / 150 = 2.
                         scale = newSpread / startSpread;
                         Log.d("imageshow", "zoom " + newSpread + " " + startSpread + " " + scale);
-                        tempMatrix.set(currentMatrix);
+                        tempMatrix.set(savedMatrix);
 
                         // if height < screen height or width < screen width fix it to a center
-                        if (bitmap.getWidth() * scale < viewWidth && bitmap.getHeight() * scale < viewHeight) {
+                        if (bitmap.getWidth() * matrixValues[Matrix.MSCALE_X] * scale < viewWidth && bitmap.getHeight() * matrixValues[Matrix.MSCALE_Y] * scale < viewHeight) {
                             tempMatrix.postTranslate(0, this.viewHeight - bitmap.getHeight() / 2);
                         }
 
@@ -343,6 +344,7 @@ public class ImageShowView extends ImageView implements View.OnTouchListener {
                             currentMatrix.getValues(matrixValues);
                         } else if (matrixValues[edgeIndex] <= maxEdge) {
                             this.fitToView();
+                            savedMatrix.set(currentMatrix);
                         }
                     }
                 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -93,6 +94,44 @@ public class ImageShowActivityTest extends StandInTest {
 		float[] values = new float[9];
 		((ImageShowView) view).getImageMatrix().getValues(values);
 		return values[Matrix.MSCALE_X];
+	}
+
+	static float at(View view, int i) {
+		float[] values = new float[9];
+		((ImageShowView) view).getImageMatrix().getValues(values);
+		return values[i];
+	}
+
+	/** Fingers at the given x, all at y 235. */
+	static void touch(View view, int action, float... xs) {
+		MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[xs.length];
+		MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[xs.length];
+		for (int i = 0; i < xs.length; i++) {
+			p[i] = new MotionEvent.PointerProperties();
+			p[i].id = i;
+			c[i] = new MotionEvent.PointerCoords();
+			c[i].x = xs[i];
+			c[i].y = 235;
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xs.length, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	/** Two fingers about x 160, first the given spreads apart, then each next one. */
+	static void pinch(View view, float... spreads) {
+		pause(350);
+		touch(view, MotionEvent.ACTION_DOWN, 160 - spreads[0] / 2);
+		for (int i = 0; i < spreads.length; i++) {
+			touch(view, i == 0 ? MotionEvent.ACTION_POINTER_DOWN : MotionEvent.ACTION_MOVE, 160 - spreads[i] / 2, 160 + spreads[i] / 2);
+		}
+		touch(view, MotionEvent.ACTION_POINTER_UP, 100, 200);
+		touch(view, MotionEvent.ACTION_UP, 100);
+	}
+
+	static void drag(View view, float from, float to) {
+		pause(350);
+		touch(view, MotionEvent.ACTION_DOWN, from);
+		touch(view, MotionEvent.ACTION_MOVE, to);
+		touch(view, MotionEvent.ACTION_UP, to);
 	}
 
 	static void tap(View view) {
@@ -165,5 +204,30 @@ public class ImageShowActivityTest extends StandInTest {
 		pause(550);
 		again.findViewById(ViewIds.previousButton).performClick();
 		assertEquals(View.INVISIBLE, again.findViewById(ViewIds.progressBar).getVisibility());
+	}
+
+	@Test
+	public void aPauseKeepsTheImageAndEachGestureGoesOnFromTheZoomShown() {
+		ActivityController<ImageShowActivity> controller = Robolectric.buildActivity(ImageShowActivity.class, viewerIntent(0)).setup();
+		later(0);
+		controller.pause().resume();
+		View image = controller.get().flipper.getCurrentView();
+		assertEquals(320, ((ImageShowView) image).getDrawable().getIntrinsicWidth());
+
+		// the 320x240 image fits the 320x470 view at zoom 1
+		pinch(image, 100, 140, 180);
+		assertEquals(1.8f, zoom(image), 0.001f);
+		// in to 1.62, to the left edge, then a little to the left
+		pinch(image, 100, 90);
+		drag(image, 100, 250);
+		drag(image, 200, 190);
+		assertEquals(-10f, at(image, Matrix.MTRANS_X), 0.01f);
+		pause(350);
+		tap(image);
+		tap(image);
+		assertEquals(2f, zoom(image), 0.001f);
+		// a pinch in stays in place
+		pinch(image, 100, 99);
+		assertEquals(28.75f, at(image, Matrix.MTRANS_Y), 0.01f);
 	}
 }

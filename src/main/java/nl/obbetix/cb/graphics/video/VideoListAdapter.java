@@ -71,9 +71,11 @@ public final class VideoListAdapter extends BaseAdapter {
 			
 			ImageView imageView = (ImageView) v.findViewById(R.id.videoPreview);
 			// thumbnails holds one bitmap per item, null where it is missing; it stops short only
-			// when memory ran out, and rows past its end keep whatever image they already had.
+			// when memory ran out, and rows past its end show none.
 			if (i < thumbnails.size()) {
 				imageView.setImageBitmap((Bitmap) thumbnails.get(i));
+			} else {
+				imageView.setImageBitmap(null);
 			}
 		} else {
 			TextView textView = (TextView) v.findViewById(R.id.video_title);
@@ -85,6 +87,8 @@ public final class VideoListAdapter extends BaseAdapter {
 			ImageView imageView = (ImageView) v.findViewById(R.id.image_view);
 			if (i < thumbnails.size()) {
 				imageView.setImageBitmap((Bitmap) thumbnails.get(i));
+			} else {
+				imageView.setImageBitmap(null);
 			}
 		}
 		
