@@ -38,17 +38,17 @@ public final class ContentController implements SwipeCallback {
 	/** The page index of each load that has started since the last load ended. */
 	ArrayList loadingPages = new ArrayList();
 	
-	public ContentController(ObbeTix app1) {
-		app = app1;
+	public ContentController(ObbeTix app) {
+		this.app = app;
 		density = app.getResources().getDisplayMetrics().density;
 		ViewFlipper mainFlipper = (ViewFlipper)app.findViewById(R.id.contentholder);
 		gestureListener = new SwipeTouchListener(this);
 		mainFlipper.setOnTouchListener(gestureListener);
-		ImageView arrowLeft = (ImageView) app1.findViewById(R.id.arrow_left);
+		ImageView arrowLeft = (ImageView) app.findViewById(R.id.arrow_left);
 		arrowLeft.setOnTouchListener(new PreviousArrowListener(this, this));
-		ImageView arrowRight = (ImageView) app1.findViewById(R.id.arrow_right);
+		ImageView arrowRight = (ImageView) app.findViewById(R.id.arrow_right);
 		arrowRight.setOnTouchListener(new NextArrowListener(this, this));
-		HorizontalScrollView parentLayout = (HorizontalScrollView) app1.findViewById(R.id.menuholder);
+		HorizontalScrollView parentLayout = (HorizontalScrollView) app.findViewById(R.id.menuholder);
 		parentLayout.setOnTouchListener(new ScrollArrowListener(this, parentLayout));
 	}
 	

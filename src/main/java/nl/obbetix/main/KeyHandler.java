@@ -6,5 +6,5 @@ import android.view.KeyEvent;
  * Receives a key code with its KeyEvent and answers with a boolean.
  */
 public interface KeyHandler {
-    boolean onKey(int i, KeyEvent keyEvent);
+    boolean onKey(int keyCode, KeyEvent event);
 }

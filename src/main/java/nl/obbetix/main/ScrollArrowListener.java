@@ -28,7 +28,7 @@ final class ScrollArrowListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // The left arrow appears only after more than scrollThreshold (10) pixels of scroll.
-        if (this.scrollView.getScrollX() > this.scrollThreshold + 0) {
+        if (this.scrollView.getScrollX() > this.scrollThreshold) {
             this.leftArrow.setVisibility(View.VISIBLE);
         } else {
             this.leftArrow.setVisibility(View.INVISIBLE);

@@ -20,13 +20,13 @@ public class SwipeTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         boolean result = true;
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.downX = event.getX();
             this.downY = event.getY();
             this.swiping = false;
             this.lastX = this.downX;
         }
-        if (event.getAction() == 2) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // The flag cancels the swipe when the finger reverses direction or moves too much vertically.
             if (this.downX < event.getX() && event.getX() - this.lastX < -10.0f) {
                 this.swiping = true;
@@ -43,7 +43,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
         }
         // A swipe needs more than 13 pixels. Moving right shows the previous page, moving left the
         // next.
-        if (event.getAction() == 1 && !this.swiping && Math.abs(event.getX() - this.downX) > 13.0f) {
+        if (event.getAction() == MotionEvent.ACTION_UP && !this.swiping && Math.abs(event.getX() - this.downX) > 13.0f) {
             if (this.downX < event.getX()) {
                 this.listener.showPrevious();
             }

@@ -31,22 +31,22 @@ public abstract class TapTouchListener extends SwipeTouchListener {
         boolean result = false;
         // On ACTION_DOWN the parent records downX and downY, which the move check below reads. The
         // moved flag resets.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             super.onTouch(v, event);
             this.moved = false;
             result = onPress(v);
         } else {
-            if (event.getAction() == 2 && (Math.abs(event.getX() - this.downX) > 13.0f || Math.abs(event.getY() - this.downY) > 13.0f)) {
+            if (event.getAction() == MotionEvent.ACTION_MOVE && (Math.abs(event.getX() - this.downX) > 13.0f || Math.abs(event.getY() - this.downY) > 13.0f)) {
                 this.moved = true;
             }
             // ACTION_CANCEL, ACTION_OUTSIDE, or any event after moving ends the press and goes to
             // swipe handling. Moved stays set until the next down.
-            if (this.moved || 3 == event.getAction() || 4 == event.getAction()) {
+            if (this.moved || MotionEvent.ACTION_CANCEL == event.getAction() || MotionEvent.ACTION_OUTSIDE == event.getAction()) {
                 onRelease(v);
                 if (super.onTouch(v, event)) {
                     result = true;
                 }
-            } else if (event.getAction() == 1 && !this.moved) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP && !this.moved) {
                 // An ACTION_UP without movement is a tap, and the swipe logic never sees this up
                 // event.
                 result = onTap(v);

@@ -3,7 +3,7 @@ package nl.obbetix.main;
 import android.widget.Toast;
 
 /**
- * Shows str as a toast. Duration 0 equals Toast.LENGTH_SHORT.
+ * Shows str as a short toast.
  */
 final class ToastRunnable implements Runnable {
     final ObbeTix app;
@@ -16,6 +16,6 @@ final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.app.getApplicationContext(), this.str, 0).show();
+        Toast.makeText(this.app.getApplicationContext(), this.str, Toast.LENGTH_SHORT).show();
     }
 }
