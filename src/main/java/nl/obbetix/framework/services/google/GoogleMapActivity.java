@@ -102,8 +102,7 @@ public class GoogleMapActivity extends MapActivity {
 	 * minimum distance is 1 m.
 	 */
 	public final void requestLocation() {
-		String serviceString = Context.LOCATION_SERVICE;
-		LocationManager locationManager = (LocationManager) getSystemService(serviceString);
+		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		Criteria criteria = new Criteria();
 		criteria.setAccuracy(Criteria.ACCURACY_FINE); // high accuracy
 		criteria.setAltitudeRequired(false); // no altitude needed
@@ -124,23 +123,23 @@ public class GoogleMapActivity extends MapActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.base_maps_activity);
 		
-		LinearLayout menulayout = (LinearLayout) findViewById(R.id.maps_location_layout);
-		menulayout.setOnClickListener(new LocateLayoutClickListener(this));
+		LinearLayout locationLayout = (LinearLayout) findViewById(R.id.maps_location_layout);
+		locationLayout.setOnClickListener(new LocateLayoutClickListener(this));
 		
-		LinearLayout menulayout2 = (LinearLayout) findViewById(R.id.maps_route_layout);
-		menulayout2.setOnClickListener(new RouteLayoutClickListener(this));
+		LinearLayout routeLayout = (LinearLayout) findViewById(R.id.maps_route_layout);
+		routeLayout.setOnClickListener(new RouteLayoutClickListener(this));
 		
-		ImageView img = (ImageView) findViewById(R.id.maps_location_imageview);
-		img.setOnClickListener(new LocateImageClickListener(this));
+		ImageView locationImage = (ImageView) findViewById(R.id.maps_location_imageview);
+		locationImage.setOnClickListener(new LocateImageClickListener(this));
 		
-		ImageView img2 = (ImageView) findViewById(R.id.maps_route_imageview);
-		img2.setOnClickListener(new RouteImageClickListener(this));
+		ImageView routeImage = (ImageView) findViewById(R.id.maps_route_imageview);
+		routeImage.setOnClickListener(new RouteImageClickListener(this));
 
-		TextView text = (TextView) findViewById(R.id.maps_location_textview);
-		text.setOnClickListener(new LocateTextClickListener(this));
+		TextView locationText = (TextView) findViewById(R.id.maps_location_textview);
+		locationText.setOnClickListener(new LocateTextClickListener(this));
 
-		TextView text2 = (TextView) findViewById(R.id.maps_route_textview);
-		text2.setOnClickListener(new RouteTextClickListener(this));
+		TextView routeText = (TextView) findViewById(R.id.maps_route_textview);
+		routeText.setOnClickListener(new RouteTextClickListener(this));
 		
 		MapView mapView = (MapView) findViewById(R.id.mapview);
 		mapView.setBuiltInZoomControls(true);
