@@ -34,7 +34,7 @@ public final class GraphicsAdapter extends BaseAdapter {
 	 * The position doubles as the id.
 	 */
 	public final long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
 	public final View getView(int i, View view, ViewGroup viewgroup) {

@@ -60,9 +60,9 @@ public final class ThumbnailLoader extends AsyncTask {
 					// thumbnails.
 					publishProgress(new Integer[]{i, bitmaps.size() - 1});
 				}
-			} catch (MalformedURLException exc2) {
-				exc2.printStackTrace();
-				Log.d("imageshow", "fetching failed " + exc2.getMessage());
+			} catch (MalformedURLException exc) {
+				exc.printStackTrace();
+				Log.d("imageshow", "fetching failed " + exc.getMessage());
 			} catch (IOException exc) {
 				exc.printStackTrace();
 				Log.d("imageshow", "fetching failed " + exc.getMessage());
@@ -74,7 +74,7 @@ public final class ThumbnailLoader extends AsyncTask {
 		return null;
 	}
 
-	protected final Object doInBackground(Object... aobj) {
+	protected final Object doInBackground(Object... params) {
 		return fetchThumbnails();
 	}
 

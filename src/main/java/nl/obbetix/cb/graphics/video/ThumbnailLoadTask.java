@@ -24,8 +24,8 @@ public final class ThumbnailLoadTask extends AsyncTask {
 	private ArrayList items;
 	private ArrayList thumbnails = new ArrayList();
 
-	public ThumbnailLoadTask(final ObbeTix obbeTix, ArrayList XMLItems, ArrayList thumbnails, ListView listView) {
-		items = XMLItems;
+	public ThumbnailLoadTask(final ObbeTix obbeTix, ArrayList videoItems, ArrayList thumbnails, ListView listView) {
+		items = videoItems;
 		// Bitmaps are appended to the caller's list, so the caller sees them as well.
 		this.thumbnails = thumbnails;
 		this.listView = listView;
@@ -37,13 +37,13 @@ public final class ThumbnailLoadTask extends AsyncTask {
 			VideoItem videoItem = (VideoItem) items.get(i);
 			String url = videoItem.getThumbnailUrl();
 			Bitmap bitmap = null;
-			int z = 0;
+			int attempt = 0;
 			
 			// Up to 5 decode tries, 2 s apart. The check at the top stores a decoded bitmap and
 			// leaves, or leaves after the fifth null. A malformed URL or I/O error abandons only
 			// this item.
 			do { 
-				if (z >= 5 || bitmap != null) {
+				if (attempt >= 5 || bitmap != null) {
 					if (bitmap != null) {
 						publishProgress(new Integer[]{i});
 					}
@@ -56,11 +56,11 @@ public final class ThumbnailLoadTask extends AsyncTask {
 					 
 					bitmap = BitmapFactory.decodeStream((new URL(url)).openConnection().getInputStream(),null, bo);
 					if (bitmap == null) {
-						z++;
+						attempt++;
 						try {
 							Thread.sleep(2000);
-						} catch (InterruptedException exc2) {
-							exc2.printStackTrace();
+						} catch (InterruptedException exc) {
+							exc.printStackTrace();
 						}
 					}
 					
@@ -85,7 +85,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
 		return null;
 	}
 
-	protected final Object doInBackground(Object... aobj) {
+	protected final Object doInBackground(Object... params) {
 		return fetchThumbnails();
 	}
 

@@ -38,7 +38,7 @@ public final class VideoListAdapter extends BaseAdapter {
 	}
 
 	public final long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
 	public final View getView(int i, View view, ViewGroup viewgroup) {
