@@ -3,19 +3,19 @@ package nl.obbetix.main;
 import android.widget.Toast;
 
 /**
- * Shows str as a short toast.
+ * Shows the message as a short toast.
  */
 final class ToastRunnable implements Runnable {
     final ObbeTix app;
-    private final String str;
+    private final String message;
 
-    ToastRunnable(ObbeTix app, String str) {
+    ToastRunnable(ObbeTix app, String message) {
         this.app = app;
-        this.str = str;
+        this.message = message;
     }
 
     @Override
     public final void run() {
-        Toast.makeText(this.app.getApplicationContext(), this.str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.app.getApplicationContext(), this.message, Toast.LENGTH_SHORT).show();
     }
 }
