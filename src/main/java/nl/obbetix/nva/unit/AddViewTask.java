@@ -16,7 +16,7 @@ final class AddViewTask implements Runnable {
 	@Override
 	public final void run() {
 		if (view != null) {
-			// The lookup needs show2 to have already added the master view with id layoutId - 1.
+			// The lookup needs buildPage to have already added the master view with id layoutId - 1.
 			ViewGroup content = (ViewGroup) unit.app.findViewById(unit.layoutId - 1);
 			view.setOnTouchListener(unit.app.getController()
 					.getGestureListener());

@@ -15,10 +15,10 @@ final class HideLoaderTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		RelativeLayout load = (RelativeLayout) unit.app.findViewById(R.id.loader);
+		RelativeLayout loader = (RelativeLayout) unit.app.findViewById(R.id.loader);
 		// INVISIBLE keeps the loader's layout space; this reverses what startLoading showed,
 		// overlay included.
-		load.setVisibility(View.INVISIBLE);
+		loader.setVisibility(View.INVISIBLE);
 		
 		// Hide the overlay
 		unit.app.getController()

@@ -93,10 +93,10 @@ public abstract class UnitPage {
 		this.handler = new UnitHandler(this);
 		
 		// Initialize instance id
-		final Random ran = new Random();
+		final Random random = new Random();
 		// Range is 1..50000, so the master view id layoutId - 1 lies in 0..49999; AddViewTask
 		// finds the view by that same id.
-		this.layoutId = ran.nextInt(50000)+1;
+		this.layoutId = random.nextInt(50000)+1;
 		
 	}
 	
@@ -105,13 +105,13 @@ public abstract class UnitPage {
 	 */
 	public final void create() {
 		app.getController().addMenuItem(name, unitIndex);
-		show2();
+		buildPage();
 	}
 
 	/**
-	 * Load the unit
+	 * Builds the unit's page and adds it to the content holder
 	 */
-	public final Boolean show2() {
+	public final Boolean buildPage() {
 
 		Boolean isLoaded = app.getController()
 				.isUnitLoaded(getUnit().getKey(), unitIndex);
@@ -134,8 +134,8 @@ public abstract class UnitPage {
 		
         
 		/** Background */
-		DisplayMetrics met = new DisplayMetrics();
-		Resources res = new Resources(app.getAssets(), met, null);
+		DisplayMetrics metrics = new DisplayMetrics();
+		Resources res = new Resources(app.getAssets(), metrics, null);
 		final int defBackground = res.getIdentifier("background", "drawable",
 				app.getString(R.string.app_package));
 		
@@ -177,8 +177,8 @@ public abstract class UnitPage {
 		if (!started) {
 			
 			// Show loading-layout
-			RelativeLayout load = (RelativeLayout) app.findViewById(R.id.loader);
-			load.setVisibility(View.VISIBLE);
+			RelativeLayout loader = (RelativeLayout) app.findViewById(R.id.loader);
+			loader.setVisibility(View.VISIBLE);
 			
 			app.getController()
 				.setOverlayVisible(true);
