@@ -68,11 +68,11 @@ public final class PdfGridAdapter extends BaseAdapter {
 				} 
 			}
 			
-			RefreshHandler resHandler = new RefreshHandler(this);
+			RefreshHandler refreshHandler = new RefreshHandler(this);
 			
 			// No task is started for an empty list.
 			if(items.size() != 0) {
-				loadTask = new ThumbnailLoadTask(resHandler, thumbnailCache);
+				loadTask = new ThumbnailLoadTask(refreshHandler, thumbnailCache);
 				// The map is written on the task's thread and read in getView on the UI thread.
 				loadTask.execute(new String[0]);
 			}

@@ -71,7 +71,7 @@ public final class PdfUnit extends UnitPage implements KeyHandler {
 	@Override
 	protected final void onLoadStart() {
 		
-		ProgressHandler resHandler = new ProgressHandler(this);
+		ProgressHandler progressHandler = new ProgressHandler(this);
 			
 		PdfGridAdapter imageAdapter = new PdfGridAdapter(app, documents,progressDialog);
 		((GridView)app.findViewById(layoutId)).setAdapter(imageAdapter);

@@ -25,9 +25,9 @@ public final class ThumbnailLoadTask extends AsyncTask {
     private Handler handler;
     private HashMap cache;
     
-    public ThumbnailLoadTask(Handler resHandler, HashMap cache) {
+    public ThumbnailLoadTask(Handler handler, HashMap cache) {
 		this.cache = cache;
-		this.handler = resHandler;
+		this.handler = handler;
     }
     
     
@@ -58,8 +58,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
  
 	@Override
 	protected final void onProgressUpdate(Object... values) {
-		// The cast holds because publishProgress is only called with an Integer[].
-		super.onProgressUpdate((Integer[]) values);
+		super.onProgressUpdate(values);
 		
 		if(handler != null) {
 			Message msg = new Message();
@@ -90,8 +89,8 @@ public final class ThumbnailLoadTask extends AsyncTask {
 	        	while(i<5 && image == null) {
 	        		org.apache.http.client.methods.HttpGet httpRequest = new org.apache.http.client.methods.HttpGet(url);
 					HttpEntity entity = new org.apache.http.impl.client.DefaultHttpClient().execute(httpRequest).getEntity();
-					BufferedHttpEntity b_entity = new BufferedHttpEntity(entity);
-			    	InputStream imageStream = b_entity.getContent();
+					BufferedHttpEntity bufferedEntity = new BufferedHttpEntity(entity);
+			    	InputStream imageStream = bufferedEntity.getContent();
 			    	
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 			    	opts.inPurgeable = true;
