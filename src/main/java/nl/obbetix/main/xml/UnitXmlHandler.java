@@ -73,34 +73,29 @@ public final class UnitXmlHandler extends DefaultHandler {
             String name = attributes.getValue("name");
             // The "leden" unit is skipped entirely.
             if (!name.equalsIgnoreCase("leden")) {
-                String utype = attributes.getValue("type");
-                int uid = Integer.parseInt(attributes.getValue("id"));
-                int umenuID = Integer.parseInt(attributes.getValue("menu_id"));
+                String unitType = attributes.getValue("type");
+                int unitId = Integer.parseInt(attributes.getValue("id"));
+                int menuId = Integer.parseInt(attributes.getValue("menu_id"));
                 XmlElementHandler element = null;
-                if (utype.equals("content")) {
-                    element = new ContentUnit(uid, umenuID, name);
-                } else if (utype.equals("home")) {
-                    element = new HomeUnit(uid, umenuID, name);
-                } else if (utype.equals("graphics")) {
-                    element = new GraphicsUnit(uid, umenuID, name);
-                } else if (utype.equals("videos")) {
-                    element = new VideosUnit(uid, umenuID, name);
-                } else if (utype.equals("contacts")) {
-                    element = new ContactsUnit(uid, umenuID, name);
-                } else if (utype.equals("pdfs")) {
-                    element = new PdfsUnit(uid, umenuID, name);
-                } else if (utype.equals("hexon")) {
-                    element = new HexonHandler(uid, umenuID, name);
-                } else if (utype.equals("planitplan")) {
-                    element = new ContentXmlHandler(uid, umenuID, name);
+                if (unitType.equals("content")) {
+                    element = new ContentUnit(unitId, menuId, name);
+                } else if (unitType.equals("home")) {
+                    element = new HomeUnit(unitId, menuId, name);
+                } else if (unitType.equals("graphics")) {
+                    element = new GraphicsUnit(unitId, menuId, name);
+                } else if (unitType.equals("videos")) {
+                    element = new VideosUnit(unitId, menuId, name);
+                } else if (unitType.equals("contacts")) {
+                    element = new ContactsUnit(unitId, menuId, name);
+                } else if (unitType.equals("pdfs")) {
+                    element = new PdfsUnit(unitId, menuId, name);
+                } else if (unitType.equals("hexon")) {
+                    element = new HexonHandler(unitId, menuId, name);
+                } else if (unitType.equals("planitplan")) {
+                    element = new ContentXmlHandler(unitId, menuId, name);
                 } else {
-                    StringBuilder buffer = new StringBuilder();
-                    buffer.append("UnitParserFactory createUnitParser no unit found... Type: ");
-                    buffer.append(utype);
-                    buffer.append(" Name: ");
-                    buffer.append(name);
-                    buffer.append(" Is there a new unit that is not added to the UnitParserFactory?");
-                    Log.w("ObbeTix", buffer.toString());
+                    Log.w("ObbeTix", "UnitParserFactory createUnitParser no unit found... Type: " + unitType + " Name: " + name
+                            + " Is there a new unit that is not added to the UnitParserFactory?");
                 }
                 // An unknown type leaves currentUnit null, so its children are ignored and nothing
                 // is added. Otherwise units keeps document order.

@@ -36,11 +36,8 @@ public final class XmlController {
         try {
             // The three string resources are joined with no separator, so each must carry its own
             // slashes.
-            StringBuilder buffer = new StringBuilder();
-            buffer.append(this.activity.getString(R.string.base_url));
-            buffer.append(this.activity.getString(R.string.application_url_xml));
-            buffer.append(this.activity.getString(R.string.application_url_name));
-            URL url = new URL(buffer.toString());
+            URL url = new URL(this.activity.getString(R.string.base_url) + this.activity.getString(R.string.application_url_xml)
+                    + this.activity.getString(R.string.application_url_name));
             SAXParserFactory factory = SAXParserFactory.newInstance();
             // The handlers read localName, which only a namespace-aware parser fills.
             factory.setNamespaceAware(true);

@@ -113,10 +113,7 @@ public final class ContactsUnit extends XmlElementHandler {
     @Override
     public final void handleCharacters(char[] ch, int start, int length) {
         if (this.inContactEmail || this.inContactText || this.inComments || this.inContact) {
-            StringBuilder buffer = new StringBuilder();
-            buffer.append(this.text);
-            buffer.append(new String(ch, start, length));
-            this.text = buffer.toString();
+            this.text = this.text + new String(ch, start, length);
         }
     }
 

@@ -56,22 +56,13 @@ public final class ContentUnit extends XmlElementHandler {
     @Override
     public final void handleCharacters(char[] ch, int start, int length) {
         if (this.inMode) {
-            StringBuilder buffer = new StringBuilder();
-            buffer.append(this.mode);
-            buffer.append(new String(ch, start, length));
-            this.mode = buffer.toString();
+            this.mode = this.mode + new String(ch, start, length);
         }
         if (this.inBgColor) {
-            StringBuilder buffer2 = new StringBuilder();
-            buffer2.append(this.bgColor);
-            buffer2.append(new String(ch, start, length));
-            this.bgColor = buffer2.toString();
+            this.bgColor = this.bgColor + new String(ch, start, length);
         }
         if (this.inContent) {
-            StringBuilder buffer3 = new StringBuilder();
-            buffer3.append(this.content);
-            buffer3.append(new String(ch, start, length));
-            this.content = buffer3.toString();
+            this.content = this.content + new String(ch, start, length);
         }
     }
 

@@ -45,10 +45,7 @@ public final class VideosUnit extends XmlElementHandler {
     @Override
     public final void handleCharacters(char[] ch, int start, int length) {
         if (this.inVideo) {
-            StringBuilder buffer = new StringBuilder();
-            buffer.append(this.text);
-            buffer.append(new String(ch, start, length));
-            this.text = buffer.toString();
+            this.text = this.text + new String(ch, start, length);
         }
     }
 
