@@ -73,8 +73,8 @@ public final class PdfUnit extends UnitPage implements KeyHandler {
 		
 		ProgressHandler progressHandler = new ProgressHandler(this);
 			
-		PdfGridAdapter imageAdapter = new PdfGridAdapter(app, documents,progressDialog);
-		((GridView)app.findViewById(layoutId)).setAdapter(imageAdapter);
+		PdfGridAdapter gridAdapter = new PdfGridAdapter(app, documents,progressDialog);
+		((GridView)app.findViewById(layoutId)).setAdapter(gridAdapter);
 		
 		// The loader is hidden right away; thumbnails keep loading in the background.
 		hideLoader();
