@@ -71,10 +71,10 @@ public final class PdfUnit extends UnitPage implements KeyHandler {
 	@Override
 	protected final void onLoadStart() {
 		
-		ProgressHandler resHandler = new ProgressHandler(this);
+		ProgressHandler progressHandler = new ProgressHandler(this);
 			
-		PdfGridAdapter imageAdapter = new PdfGridAdapter(app, documents,progressDialog);
-		((GridView)app.findViewById(layoutId)).setAdapter(imageAdapter);
+		PdfGridAdapter gridAdapter = new PdfGridAdapter(app, documents,progressDialog);
+		((GridView)app.findViewById(layoutId)).setAdapter(gridAdapter);
 		
 		// The loader is hidden right away; thumbnails keep loading in the background.
 		hideLoader();
