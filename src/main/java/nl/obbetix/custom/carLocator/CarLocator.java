@@ -84,14 +84,14 @@ public class CarLocator extends LinearLayout {
 		Drawable marker = context.getResources().getDrawable(DrawableIds.car_marker);
 		overlay = new CarOverlay(marker, context, layout, mapView);
 
-		ImageView imgview = (ImageView) v.findViewById(ViewIds.locate);
+		ImageView locateImage = (ImageView) v.findViewById(ViewIds.locate);
 
-		imgview.setOnClickListener(new LocateClickListener(this));
+		locateImage.setOnClickListener(new LocateClickListener(this));
 
 		mapController = mapView.getController();
 
-		ImageView stoproute = (ImageView) v.findViewById(ViewIds.stop_route);
-		stoproute.setOnClickListener(new StopRouteClickListener(this));
+		ImageView stopRoute = (ImageView) v.findViewById(ViewIds.stop_route);
+		stopRoute.setOnClickListener(new StopRouteClickListener(this));
 
 		ImageView startRoute = (ImageView) v.findViewById(ViewIds.start_route);
 		startRoute.setOnClickListener(new StartRouteClickListener(this));
@@ -147,9 +147,9 @@ public class CarLocator extends LinearLayout {
 
 		// GeoPoint takes microdegrees, so 52.370216 becomes 52370216. The cast truncates toward
 		// zero, and ±180 degrees still fits in an int.
-		int x1 = (int) (location.getLatitude() * 1000000.0D);
-		int y1 = (int) (location.getLongitude() * 1000000.0D);
-		GeoPoint point = new GeoPoint(x1, y1);
+		int centerLat = (int) (location.getLatitude() * 1000000.0D);
+		int centerLng = (int) (location.getLongitude() * 1000000.0D);
+		GeoPoint point = new GeoPoint(centerLat, centerLng);
 
 		mapController.animateTo(point);
 		
@@ -159,7 +159,7 @@ public class CarLocator extends LinearLayout {
 			overlays.remove(routeOverlay);
 		}
 
-		Drawable logo = context.getResources().getDrawable(
+		Drawable positionMarker = context.getResources().getDrawable(
 				DrawableIds.position_marker);
 		
 		int lat = (int) (location.getLatitude() * 1000000.0D);
@@ -167,7 +167,7 @@ public class CarLocator extends LinearLayout {
 
 		
 		GeoPoint p = new GeoPoint(lat, lng);
-		routeOverlay = new CarOverlay(logo, context, layout, mapView);
+		routeOverlay = new CarOverlay(positionMarker, context, layout, mapView);
 		
 		MapMarker marker = new MapMarker(p, context.getString(StringIds.position_title),
 				context.getString(StringIds.position_snippet));
@@ -219,10 +219,10 @@ public class CarLocator extends LinearLayout {
 	 * Replaces every map overlay, including the position marker, with the single car marker. The
 	 * fix is saved as the route destination.
 	 */
-	protected final void onLocationFixed(Location ol) {
+	protected final void onLocationFixed(Location location) {
 
-		int lat = (int) (ol.getLatitude() * 1000000.0D);
-		int lng = (int) (ol.getLongitude() * 1000000.0D);
+		int lat = (int) (location.getLatitude() * 1000000.0D);
+		int lng = (int) (location.getLongitude() * 1000000.0D);
 
 		GeoPoint p = new GeoPoint(lat, lng);
 		SharedPreferences preferences = context.getSharedPreferences("carlocator",

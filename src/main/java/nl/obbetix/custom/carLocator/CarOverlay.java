@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -137,8 +138,7 @@ public final class CarOverlay extends ItemizedOverlay {
 						markers.remove(marker);
 						populate();
 						moveDragImage(lastTouchX, lastTouchY);
-						// 0 is View.VISIBLE.
-						this.dragImage.setVisibility(0);
+						this.dragImage.setVisibility(View.VISIBLE);
 						hit = true;
 						// The Vector changed, so its iterator must not go on.
 						break;
@@ -149,12 +149,12 @@ public final class CarOverlay extends ItemizedOverlay {
 			if (hit) {
 				ret = true;
 			}
-		} else if (this.selectedMarker != null && action == 2) {
+		} else if (this.selectedMarker != null && action == MotionEvent.ACTION_MOVE) {
 			moveDragImage(lastTouchX, lastTouchY);
 			ret = true;
-		} else if (this.selectedMarker != null && action == 1) {
-			// 8 is View.GONE. The dropped marker is temporary, so it stays draggable.
-			this.dragImage.setVisibility(8);
+		} else if (this.selectedMarker != null && action == MotionEvent.ACTION_UP) {
+			// The dropped marker is temporary, so it stays draggable.
+			this.dragImage.setVisibility(View.GONE);
 			GeoPoint p = this.mapView.getProjection().fromPixels(lastTouchX,
 					lastTouchY);
 

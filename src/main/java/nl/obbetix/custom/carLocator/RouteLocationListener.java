@@ -50,10 +50,10 @@ final class RouteLocationListener implements LocationListener {
 				String navUrl = "http://maps.google.com/maps?saddr="
 						+ locator.lastLocation.getLatitude() + ","
 						+ locator.lastLocation.getLongitude() + "&daddr="
-						+ (double) preferences.getInt("lat", 0) / 1000000.0D + ","
-						+ (double) preferences.getInt("lng", 0) / 1000000.0D;
+						+ preferences.getInt("lat", 0) / 1000000.0D + ","
+						+ preferences.getInt("lng", 0) / 1000000.0D;
 
-				Intent intent = new Intent("android.intent.action.VIEW",
+				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(navUrl));
 				locator.context.startActivity(intent);
 
