@@ -33,7 +33,7 @@ public final class RequestTokenTask extends AsyncTask {
             final String url = provider.retrieveRequestToken(consumer, "x-oauthflow-twitter://callback");
             Log.i(tag, "Popping a browser with the authorize URL : " + url);
             // NO_HISTORY keeps the authorize page off the back stack once the user leaves it.
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent. FLAG_ACTIVITY_NO_HISTORY |
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent. FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_FROM_BACKGROUND);
             context.startActivity(intent);
      } catch (Exception e) {

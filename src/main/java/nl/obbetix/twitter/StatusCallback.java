@@ -4,5 +4,5 @@ package nl.obbetix.twitter;
  * Receives the localized success or error text, on the posting thread.
  */
 public interface StatusCallback {
-	public void onResult(String paramString);
+	public void onResult(String result);
 }

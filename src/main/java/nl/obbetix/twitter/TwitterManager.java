@@ -64,17 +64,17 @@ public final class TwitterManager {
                         String tokenSecret = preferences.getString("oauth_token_secret", "");
                         
                         /* setting token (from shared prefs) on instance building object */
-                        twitter4j.auth.AccessToken at = new twitter4j.auth.AccessToken(token, tokenSecret);
+                        twitter4j.auth.AccessToken accessToken = new twitter4j.auth.AccessToken(token, tokenSecret);
                         
                         /* Creating the Twitter object */
                         twitter4j.Twitter twitter = new twitter4j.TwitterFactory().getInstance();
                         twitter.setOAuthConsumer(key, secret);
-                        twitter.setOAuthAccessToken(at);
+                        twitter.setOAuthAccessToken(accessToken);
                         twitter.verifyCredentials();
                         
                         result = true;
-                } catch (TwitterException hE) {
-                        if (hE.getMessage().contains("time_zone")) 
+                } catch (TwitterException e) {
+                        if (e.getMessage().contains("time_zone")) 
                                 result = true;
                 } catch (Exception e) {
                         e.printStackTrace();

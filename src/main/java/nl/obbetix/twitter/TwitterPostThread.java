@@ -29,19 +29,19 @@ final class TwitterPostThread extends Thread {
                 String tokenSecret = manager.preferences.getString("oauth_token_secret", "");
                 
                 /* setting token (from shared prefs) on instance building object */
-                twitter4j.auth.AccessToken at = new twitter4j.auth.AccessToken(token, tokenSecret);
+                twitter4j.auth.AccessToken accessToken = new twitter4j.auth.AccessToken(token, tokenSecret);
                 
                 /* Creating the Twitter object */
                 twitter4j.Twitter twitter = new twitter4j.TwitterFactory().getInstance();
                 twitter.setOAuthConsumer(key, secret);
-                twitter.setOAuthAccessToken(at);
+                twitter.setOAuthAccessToken(accessToken);
                 
                 /* Building the status update with the icon image */
-                twitter4j.StatusUpdate tds = new twitter4j.StatusUpdate(TwitterManager.buildMessage(manager.getContext(), manager.getMessage()));
+                twitter4j.StatusUpdate statusUpdate = new twitter4j.StatusUpdate(TwitterManager.buildMessage(manager.getContext(), manager.getMessage()));
                 // The path returned by saveDrawable for the icon is attached to the update as a
                 // file.
-                tds.media(new File(BitmapLoader.saveDrawable(manager.context, "obbetix", manager.iconResId)));
-                twitter.updateStatus(tds);
+                statusUpdate.media(new File(BitmapLoader.saveDrawable(manager.context, "obbetix", manager.iconResId)));
+                twitter.updateStatus(statusUpdate);
                 manager.handler.post(TwitterManager.emptyTask);
                 // With no callback given to initialize, nothing is reported.
                 if(TwitterManager.callback != null) {
