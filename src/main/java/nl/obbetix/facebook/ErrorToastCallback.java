@@ -9,7 +9,7 @@ import nl.obbetix.resources.StringIds;
  * Displays a Toast on failure.
  **/
 final class ErrorToastCallback implements FacebookCallback {
-    final nl.obbetix.facebook.FacebookButton button;
+    final FacebookButton button;
 
     ErrorToastCallback(FacebookButton button) {
         this.button = button;

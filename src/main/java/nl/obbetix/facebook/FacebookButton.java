@@ -31,18 +31,18 @@ public class FacebookButton extends ImageButton implements View.OnClickListener 
     /**
      * Every constructor makes the button its own click listener.
      */
-    public FacebookButton(Context c) {
-        super(c);
+    public FacebookButton(Context context) {
+        super(context);
         setOnClickListener(this);
     }
 
-    public FacebookButton(Context c, AttributeSet a) {
-        super(c, a);
+    public FacebookButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOnClickListener(this);
     }
 
-    public FacebookButton(Context c, AttributeSet a, int d) {
-        super(c, a, d);
+    public FacebookButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         setOnClickListener(this);
     }
 
@@ -96,7 +96,7 @@ public class FacebookButton extends ImageButton implements View.OnClickListener 
     public static boolean saveSession(FacebookSession session) {
         // Uses the same preference names that publish() reads back.
         SharedPreferences.Editor editor = FacebookConfig.getActivity().getApplicationContext()
-                .getSharedPreferences("fbcredentials", 0).edit();
+                .getSharedPreferences("fbcredentials", Context.MODE_PRIVATE).edit();
         editor.putString("accessToken", session.getAccessToken());
         editor.putLong("expires_in", session.getAccessExpires());
         // Returns false if the preferences could not be written.
@@ -140,9 +140,9 @@ public class FacebookButton extends ImageButton implements View.OnClickListener 
         // Restores what saveSession() stored; a missing token reads as null and a missing expiry
         // as 0.
         session.setAccessToken(argActivity.getApplicationContext()
-                .getSharedPreferences("fbcredentials", 0).getString("accessToken", null));
+                .getSharedPreferences("fbcredentials", Context.MODE_PRIVATE).getString("accessToken", null));
         session.setAccessExpires(argActivity.getApplicationContext()
-                .getSharedPreferences("fbcredentials", 0).getLong("expires_in", 0));
+                .getSharedPreferences("fbcredentials", Context.MODE_PRIVATE).getLong("expires_in", 0));
 
         session.isSessionValid();
 

@@ -10,7 +10,7 @@ import nl.obbetix.resources.StringIds;
  * Posts to the user's wall once the login succeeded, shows a Toast on failure.
  **/
 final class RetryPublishCallback implements FacebookCallback {
-    final nl.obbetix.facebook.FacebookButton button;
+    final FacebookButton button;
 
     RetryPublishCallback(FacebookButton button) {
         this.button = button;
@@ -31,7 +31,7 @@ final class RetryPublishCallback implements FacebookCallback {
         }
 
         // Credentials are saved before posting, so later publishes can skip the login.
-        nl.obbetix.facebook.FacebookButton.saveSession(button.session); // store the session's credentials
+        FacebookButton.saveSession(button.session); // store the session's credentials
 
         // Failures of this post are reported by ErrorToastCallback, not here.
         button.session.dialog(argActivity, "stream.publish", button.buildParams(), new ErrorToastCallback(button));
