@@ -79,7 +79,7 @@ public final class ImageCache {
             final float blockSize = stat.getBlockSize();
             // Megabytes = available blocks * block size / 1048576. Example: 2560 blocks * 4096
             // bytes = 10 MB.
-            freeSize = stat.getAvailableBlocks() * blockSize / (float) (1024 * 1024);
+            freeSize = stat.getAvailableBlocks() * blockSize / (1024 * 1024);
         } else {
             freeSize = 0;
         }

@@ -111,11 +111,11 @@ public final class ImageLoadTask extends AsyncTask {
 	 * @see android.os.AsyncTask#doInBackground(Params[])
 	 */
 	@Override
-	protected final Object doInBackground(final Object... arg0) {
+	protected final Object doInBackground(final Object... params) {
 
 		// The cast works because the flipper passes a String[], which becomes the varargs array
 		// itself.
-		return fetchBitmap((String[]) arg0);
+		return fetchBitmap((String[]) params);
 	}
 
 	/* (non-Javadoc)

@@ -95,20 +95,20 @@ public class ImageShowFlipper extends ViewFlipper {
 
      @return the image show view */
     private ImageShowView createImageView() {
-        ImageShowView tempImageView = new ImageShowView(activity.getBaseContext());
+        ImageShowView imageView = new ImageShowView(activity.getBaseContext());
         // The view is its own touch listener, so drag, zoom and swipe handling live in
         // ImageShowView.
-        tempImageView.setOnTouchListener(tempImageView);
-        tempImageView.setActivity(activity);
-        tempImageView.setScaleType(ImageView.ScaleType.MATRIX);
-        tempImageView.setDrawingCacheEnabled(false);
-        tempImageView.setWillNotCacheDrawing(false);
-        tempImageView.setWillNotDraw(false);
-        tempImageView.buildDrawingCache(false);
+        imageView.setOnTouchListener(imageView);
+        imageView.setActivity(activity);
+        imageView.setScaleType(ImageView.ScaleType.MATRIX);
+        imageView.setDrawingCacheEnabled(false);
+        imageView.setWillNotCacheDrawing(false);
+        imageView.setWillNotDraw(false);
+        imageView.buildDrawingCache(false);
         // A placeholder is set at once because setImageBitmap calls fitToView, which reads the
         // bitmap's size.
-        tempImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), DrawableIds.placeholderImage));
-        return tempImageView;
+        imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), DrawableIds.placeholderImage));
+        return imageView;
     }
 
     /** Recycle active view. */

@@ -16,14 +16,14 @@ public class ImageShowView extends ImageView implements View.OnTouchListener {
 
     /** The zoom midpoint. */
     private float midX, midY;
-    /** The maxedge. */
-    private float maxEdge;
+    /** The fit scale. */
+    private float fitScale;
     /** The last touch x. */
     private float lastTouchX, lastTouchY;
     /** The last tap time. */
     private long lastTapTime;
-    /** The edge index. */
-    private byte edgeIndex;
+    /** The index of the smaller scale component. */
+    private byte smallerScaleIndex;
     /** The touch mode. */
     private byte touchMode = 1;
     /** The start spread. */
@@ -107,12 +107,12 @@ public class ImageShowView extends ImageView implements View.OnTouchListener {
         scale = 1f;
         // get the appropriate scale for fitting an image to the view
         if (bitmap.getWidth() > viewWidth || bitmap.getHeight() > viewHeight) {
-            final float temp1 = ((float) viewWidth) / (float) bitmap.getWidth();
-            final float temp2 = ((float) viewHeight) / (float) bitmap.getHeight();
+            final float widthRatio = ((float) viewWidth) / (float) bitmap.getWidth();
+            final float heightRatio = ((float) viewHeight) / (float) bitmap.getHeight();
 
-            scale = temp1;
-            if (temp1 >= temp2)
-                scale = temp2;
+            scale = widthRatio;
+            if (widthRatio >= heightRatio)
+                scale = heightRatio;
 
         }
 
@@ -126,8 +126,8 @@ public class ImageShowView extends ImageView implements View.OnTouchListener {
         currentMatrix.getValues(matrixValues);
         // The scale is uniform here, so both components equal the fit scale. Pinching uses them as
         // the lowest allowed zoom.
-        edgeIndex = (byte) (matrixValues[Matrix.MSCALE_X] < matrixValues[Matrix.MSCALE_Y] ? Matrix.MSCALE_X : Matrix.MSCALE_Y);
-        maxEdge = Math.max(matrixValues[Matrix.MSCALE_X], matrixValues[Matrix.MSCALE_Y]);
+        smallerScaleIndex = (byte) (matrixValues[Matrix.MSCALE_X] < matrixValues[Matrix.MSCALE_Y] ? Matrix.MSCALE_X : Matrix.MSCALE_Y);
+        fitScale = Math.max(matrixValues[Matrix.MSCALE_X], matrixValues[Matrix.MSCALE_Y]);
         // center the image
         final float verticalPadding = viewHeight > bitmap.getHeight() * scale ? ((float) viewHeight - bitmap.getHeight() * scale) / 2 : 0;
         final float horizontalPadding = viewWidth > bitmap.getWidth() * scale ? ((float) viewWidth - bitmap.getWidth() * scale) / 2 : 0;
@@ -328,7 +328,7 @@ public class ImageShowView extends ImageView implements View.OnTouchListener {
                         // The zoom is accepted only while the smaller scale stays at or above the
                         // fit scale and one component is at most maxScale (2.0). Below the fit
                         // scale the image is refitted.
-                        if (matrixValues[edgeIndex] >= maxEdge && (matrixValues[Matrix.MSCALE_X] <= maxScale || matrixValues[Matrix.MSCALE_Y] <= maxScale)) {
+                        if (matrixValues[smallerScaleIndex] >= fitScale && (matrixValues[Matrix.MSCALE_X] <= maxScale || matrixValues[Matrix.MSCALE_Y] <= maxScale)) {
                             currentMatrix.set(tempMatrix);
                             // set the margins perfectly
                             final float botMargin = viewHeight - bitmap.getHeight() * matrixValues[Matrix.MSCALE_Y];
@@ -342,7 +342,7 @@ public class ImageShowView extends ImageView implements View.OnTouchListener {
                             }
                             currentMatrix.setValues(matrixValues);
                             currentMatrix.getValues(matrixValues);
-                        } else if (matrixValues[edgeIndex] <= maxEdge) {
+                        } else if (matrixValues[smallerScaleIndex] <= fitScale) {
                             this.fitToView();
                             savedMatrix.set(currentMatrix);
                         }
