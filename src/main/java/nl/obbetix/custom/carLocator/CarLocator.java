@@ -134,8 +134,8 @@ public class CarLocator extends LinearLayout {
 
 		// Fixes from either provider go to the same listener, at a minimum interval of 100 ms and
 		// a minimum distance of 1 m.
-		locManager.requestLocationUpdates("gps", 100L, 1.0F, locateListener);
-		locManager.requestLocationUpdates("network", 100L, 1.0F, locateListener);
+		locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100L, 1.0F, locateListener);
+		locManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 100L, 1.0F, locateListener);
 	
 		LocateTimeoutTask locateTask = new LocateTimeoutTask(this);
 		scheduler.schedule(locateTask, 20L, TimeUnit.SECONDS);
@@ -207,8 +207,8 @@ public class CarLocator extends LinearLayout {
 		Toast.makeText(this.context, context.getString(StringIds.searching_location), Toast.LENGTH_SHORT)
 				.show();
 
-		locManager.requestLocationUpdates("gps", 100L, 1.0F, routeListener);
-		locManager.requestLocationUpdates("network", 100L, 1.0F, routeListener);
+		locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100L, 1.0F, routeListener);
+		locManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 100L, 1.0F, routeListener);
 
 		RouteTimeoutTask routeTask = new RouteTimeoutTask(this);
 		scheduler.schedule(routeTask, 20L, TimeUnit.SECONDS);
