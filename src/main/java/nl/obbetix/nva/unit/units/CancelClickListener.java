@@ -10,7 +10,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 	}
 	
 	public final void onClick(DialogInterface dialog, int whichButton) {
-		unit.startRinging();
+		unit.markFirstTimeOpened();
 		dialog.cancel();
 	}
 }

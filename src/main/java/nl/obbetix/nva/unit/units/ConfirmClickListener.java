@@ -11,6 +11,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		unit.cloudToPhone.setEnabled(true);
-		unit.startRinging();
+		unit.markFirstTimeOpened();
 	}
 }

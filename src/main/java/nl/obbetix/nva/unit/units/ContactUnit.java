@@ -85,7 +85,7 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 	LocationManager locationManager;
 	private boolean geocodeEnabled;
 	final SharedPreferences prefs = app.getSharedPreferences("sharedInfo" + app.getString(R.string.app_name), Context.MODE_PRIVATE);
-	static Handler handler2;
+	static Handler addressHandler;
 	private MarkerOverlay contactOverlay;
 	private OverlayItem overlayItem;
 
@@ -137,11 +137,10 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 	}
 
 	private Location requestLocation(final String locationProvider, final int errorText) {
-		final LocationManager locationManager2 = locationManager;
 		Location location = null;
-		if (locationManager2.isProviderEnabled(locationProvider)) {
-			locationManager2.requestLocationUpdates(locationProvider, 10000L, 10F, providerListener);
-			location = locationManager2.getLastKnownLocation(locationProvider);
+		if (locationManager.isProviderEnabled(locationProvider)) {
+			locationManager.requestLocationUpdates(locationProvider, 10000L, 10F, providerListener);
+			location = locationManager.getLastKnownLocation(locationProvider);
 		} else {
 			Toast.makeText(app, errorText, Toast.LENGTH_LONG).show();
 		}
@@ -167,7 +166,7 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 			final Location lastKnownLocation = locationManagerService.getLastKnownLocation(locationManagerService.getBestProvider(
 					criteria, false));
 
-			final TextView privLocationText = (TextView) app.findViewById(layoutId + 3);
+			final TextView locationText = (TextView) app.findViewById(layoutId + 3);
 			if (lastKnownLocation != null) {
 				userLocation = lastKnownLocation;
 				if (searchingLocation)
@@ -175,10 +174,10 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 				placeMarker(lastKnownLocation);
 			} else {
 
-				privLocationText.setText(app.getString(R.string.base_maps_waiting_for_location));
+				locationText.setText(app.getString(R.string.base_maps_waiting_for_location));
 				locationManagerService.requestLocationUpdates(locationManagerService.getBestProvider(criteria, false), 100, 1,
 						searchListener);
-				locationManagerService.requestLocationUpdates("gps", 100, 1, searchListener);
+				locationManagerService.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 1, searchListener);
 
 			}
 		}
@@ -195,13 +194,13 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 		}
 	}
 
-	final void placeMarker(final Location currenLocation) {
+	final void placeMarker(final Location currentLocation) {
 		if (contactOverlay != null) {
 			contactOverlay.removeItem(overlayItem);
 
 			final MapController mc = app.getMapView().getController();
-			final GeoPoint p = new GeoPoint((int) (currenLocation.getLatitude() * 1000000),
-					(int) (currenLocation.getLongitude() * 1000000));
+			final GeoPoint p = new GeoPoint((int) (currentLocation.getLatitude() * 1000000),
+					(int) (currentLocation.getLongitude() * 1000000));
 			overlayItem = new OverlayItem(p, app.getString(R.string.base_you_are_here), app.getString(R.string.base_you_are_here_extra));
 
 			contactOverlay.addItem(overlayItem);
@@ -210,13 +209,13 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 			stopLocationUpdates();
 
 			// Display Lat/Lng of current position.
-			final TextView _text1 = (TextView) app.findViewById(layoutId + 3);
+			final TextView locationText = (TextView) app.findViewById(layoutId + 3);
 
 			String currLocationStr = "Location: Lat:" + p.getLatitudeE6() + " Long: " + p.getLongitudeE6();
-			_text1.setText(currLocationStr);
+			locationText.setText(currLocationStr);
 
 			currLocationStr = app.getString(R.string.base_maps_location_found);
-			_text1.setText(currLocationStr);
+			locationText.setText(currLocationStr);
 		}
 	}
 
@@ -234,7 +233,7 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 		}
 	}
 
-	final void startRinging() {
+	final void markFirstTimeOpened() {
 		final SharedPreferences.Editor edit = prefs.edit();
 		edit.putBoolean("firstTimeOpened", true);
 		edit.commit();
@@ -281,7 +280,7 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 		// Return the ArrayList of Contacts.
 		final ArrayList<Contact> contacts = cUnit.getContacts();
 
-		final LinearLayout tempLayout = (LinearLayout) app.findViewById(layoutId);
+		final LinearLayout pageLayout = (LinearLayout) app.findViewById(layoutId);
 
 		// Loop through contacts while adding things to the layout
 		final int contactCount = contacts.size();
@@ -379,8 +378,8 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 
 			// We need to compute the center of the map for the staticmap of google.
 			final double centerLatitude = (contact.getLatitude() + 0.002);
-			final double centerLongatude = (contact.getLongitude() - 0);
-			final String mapurl = "http://maps.google.com/maps/api/staticmap?center=" + centerLatitude + "," + centerLongatude
+			final double centerLongitude = (contact.getLongitude() - 0);
+			final String mapurl = "http://maps.google.com/maps/api/staticmap?center=" + centerLatitude + "," + centerLongitude
 					+ "&zoom=13&size=" + mapWidth + "x55&markers=color:44abff%7C" + contact.getLatitude() + ","
 					+ contact.getLongitude() + "&sensor=false";
 			mapView.setImageUrl(mapurl);
@@ -401,7 +400,7 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 			// Add the contactlayout to the linear layout.
 			contactLayout.addView(mapLayout);
 
-			tempLayout.addView(contactLayout);
+			pageLayout.addView(contactLayout);
 		}
 
 		// Generate a layout to show the entry information
@@ -449,7 +448,7 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 			final RelativeLayout.LayoutParams lCaption = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-			lCaption.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			lCaption.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			charRemaining.setLayoutParams(lCaption);
 			charRemaining.setPadding(0, 0, 5, 0);
 
@@ -471,7 +470,7 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 		// Generate a button to look up the location
 		final RelativeLayout.LayoutParams lButtonLocator = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lButtonLocator.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		lButtonLocator.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
 		final ImageButton buttonLocator = new ImageButton(app);
 		buttonLocator.setBackgroundResource(R.drawable.base_contact_locator_btn);
@@ -483,7 +482,7 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 		// Generate a button to send the email
 		final RelativeLayout.LayoutParams lButton = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		lButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
 		final ImageButton buttonSend = new ImageButton(app);
 		buttonSend.setBackgroundResource(R.drawable.base_contact_send_btn);
@@ -496,17 +495,17 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 		// Text that explain what happens if you send the email
 		final TextView contactText = new TextView(app);
 		contactText.setText(contactsUnit.getContactText());
-		final LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+		final LinearLayout.LayoutParams lContactText = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
-		llp.setMargins(0, 10, 0, 10);
-		contactText.setLayoutParams(llp);
+		lContactText.setMargins(0, 10, 0, 10);
+		contactText.setLayoutParams(lContactText);
 		contactText.setTextColor(Color.parseColor("#492e06"));
 
 		entryLayout.addView(contactText);
 
 		// Add the commentlayout and the buttonlayout to the emailLayout
 		entryLayout.addView(buttonLayout);
-		tempLayout.addView(entryLayout);
+		pageLayout.addView(entryLayout);
 
 		TextView spacerBarContactAndShare = new TextView(app);
 		spacerBarContactAndShare.setHeight(10);
@@ -518,11 +517,11 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 		shareUnitLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		LinearLayout regis = new LinearLayout(app);
-		regis.setBackgroundResource(R.drawable.base_contact_items_background);
-		regis.setOrientation(LinearLayout.VERTICAL);
-		regis.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		regis.setPadding(app.getController().toPixels(11), app.getController().toPixels(11), app.getController().toPixels(11),
+		LinearLayout shareSection = new LinearLayout(app);
+		shareSection.setBackgroundResource(R.drawable.base_contact_items_background);
+		shareSection.setOrientation(LinearLayout.VERTICAL);
+		shareSection.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		shareSection.setPadding(app.getController().toPixels(11), app.getController().toPixels(11), app.getController().toPixels(11),
 				app.getController().toPixels(11));
 
 		// Generate a label for the sharing section
@@ -530,64 +529,64 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 		shareTitle.setText(app.getString(R.string.base_sharing_label));
 		shareTitle.setSingleLine();
 		shareTitle.setTextColor(Color.parseColor("#492e06"));
-		regis.addView(shareTitle);
+		shareSection.addView(shareTitle);
 
-		final TextView placeholder2 = new TextView(app);
-		placeholder2.setHeight(10);
-		placeholder2.setText("");
-		placeholder2.setTextColor(Color.parseColor("#492e06"));
-		regis.addView(placeholder2);
+		final TextView shareTitleSpacer = new TextView(app);
+		shareTitleSpacer.setHeight(10);
+		shareTitleSpacer.setText("");
+		shareTitleSpacer.setTextColor(Color.parseColor("#492e06"));
+		shareSection.addView(shareTitleSpacer);
 
 		// Create a horizontal LinearLayout that centers the sharing buttons
 		final LinearLayout shareLayout = new LinearLayout(app);
-		final LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+		final LinearLayout.LayoutParams lShareLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		llp2.setMargins(20, 0, 20, 0);
-		llp2.weight = 1.0f;
-		shareLayout.setLayoutParams(llp2);
+		lShareLayout.setMargins(20, 0, 20, 0);
+		lShareLayout.weight = 1.0f;
+		shareLayout.setLayoutParams(lShareLayout);
 
 		shareLayout.setOrientation(LinearLayout.HORIZONTAL);
 		shareLayout.setWeightSum(1.0f);
 		shareLayout.setGravity(Gravity.CENTER);
-		regis.addView(shareLayout);
+		shareSection.addView(shareLayout);
 
-		ImageButton leep = new ImageButton(app);
-		leep.setImageResource(R.drawable.base_contact_email_btn);
-		leep.setBackgroundResource(0);
-		leep.setId(emailShareButtonId);
-		leep.setOnClickListener(this);
+		ImageButton emailShareButton = new ImageButton(app);
+		emailShareButton.setImageResource(R.drawable.base_contact_email_btn);
+		emailShareButton.setBackgroundResource(0);
+		emailShareButton.setId(emailShareButtonId);
+		emailShareButton.setOnClickListener(this);
 
-		final LinearLayout.LayoutParams lContactButton = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+		final LinearLayout.LayoutParams lShareButton = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		lContactButton.weight = 1.0f;
-		leep.setLayoutParams(lContactButton);
+		lShareButton.weight = 1.0f;
+		emailShareButton.setLayoutParams(lShareButton);
 
-		shareUnitLayout.addView(leep);
+		shareUnitLayout.addView(emailShareButton);
 
-		FacebookButton sharing2 = new FacebookButton(app);
-		sharing2.setImageResource(R.drawable.base_contact_facebook_btn);
-		sharing2.setBackgroundResource(0);
-		sharing2.setLayoutParams(lContactButton);
+		FacebookButton facebookButton = new FacebookButton(app);
+		facebookButton.setImageResource(R.drawable.base_contact_facebook_btn);
+		facebookButton.setBackgroundResource(0);
+		facebookButton.setLayoutParams(lShareButton);
 
-		shareUnitLayout.addView(sharing2);
+		shareUnitLayout.addView(facebookButton);
 
 		final ImageButton shareOnTwitter = new ImageButton(app);
 		shareOnTwitter.setImageResource(R.drawable.base_contact_twitter_btn);
 		shareOnTwitter.setBackgroundResource(0);
 		shareOnTwitter.setId(twitterButtonId);
 		shareOnTwitter.setOnClickListener(this);
-		shareOnTwitter.setLayoutParams(lContactButton);
+		shareOnTwitter.setLayoutParams(lShareButton);
 		shareUnitLayout.addView(shareOnTwitter);
 
 		shareLayout.addView(shareUnitLayout);
 
-		tempLayout.addView(regis);
+		pageLayout.addView(shareSection);
 
-		TextView placeholder3 = new TextView(app);
-		placeholder3.setHeight(10);
-		placeholder3.setText("");
-		placeholder3.setTextColor(Color.parseColor("#492e06"));
-		regis.addView(placeholder3);
+		TextView shareBottomSpacer = new TextView(app);
+		shareBottomSpacer.setHeight(10);
+		shareBottomSpacer.setText("");
+		shareBottomSpacer.setTextColor(Color.parseColor("#492e06"));
+		shareSection.addView(shareBottomSpacer);
 
 		/* Begin notification settings unitLayout */
 		// Generate the layout for the notification settings
@@ -616,11 +615,11 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 		titleText.setTextSize(16);
 		titleText.setTextColor(Color.parseColor("#492e06"));
 
-		LinearLayout.LayoutParams llp3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+		LinearLayout.LayoutParams lTitle = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
-		llp3.setMargins(0, 20, 0, 0);
-		llp3.weight = 1.0f;
-		titleText.setLayoutParams(llp3);
+		lTitle.setMargins(0, 20, 0, 0);
+		lTitle.weight = 1.0f;
+		titleText.setLayoutParams(lTitle);
 		titleText.setGravity(Gravity.CENTER);
 		titleText.setTypeface(null, Typeface.BOLD);
 		container.addView(titleText);
@@ -632,12 +631,12 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 		unitButton.setId(notifyToggleId);
 		unitButton.setOnClickListener(this);
 
-		LinearLayout.LayoutParams llp4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+		LinearLayout.LayoutParams lToggle = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
 
-		llp4.setMargins(24, 10, 9, 10);
-		llp4.weight = 1.0f;
-		unitButton.setLayoutParams(llp4);
+		lToggle.setMargins(24, 10, 9, 10);
+		lToggle.weight = 1.0f;
+		unitButton.setLayoutParams(lToggle);
 		titleText.setGravity(Gravity.LEFT);
 		container.addView(unitButton);
 
@@ -645,7 +644,7 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 		unitLayout.addView(container);
 		/* End notification settings unitLayout */
 
-		tempLayout.addView(unitLayout);
+		pageLayout.addView(unitLayout);
 
 		hideLoader();
 	}
@@ -685,7 +684,7 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 					Log.d("ObbeTix", "ContactUnit onClick NoSuchAlgorithmException" + keyException, keyException);
 				}
 
-				final org.apache.http.client.methods.HttpPost atm = new org.apache.http.client.methods.HttpPost(app.getString(R.string.base_url)
+				final org.apache.http.client.methods.HttpPost httpPost = new org.apache.http.client.methods.HttpPost(app.getString(R.string.base_url)
 						+ app.getString(R.string.email_to_server_server) + "?app=" + app.getString(R.string.application_url_name));
 
 				final List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
@@ -703,11 +702,11 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 				}
 
 				try {
-					atm.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(nameValuePairs));
+					httpPost.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(nameValuePairs));
 
 					final org.apache.http.impl.client.DefaultHttpClient httpClientExecutor = new org.apache.http.impl.client.DefaultHttpClient();
 
-					final HttpResponse response = httpClientExecutor.execute(atm);
+					final HttpResponse response = httpClientExecutor.execute(httpPost);
 					final BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 					String line = null;
 					while ((line = in.readLine()) != null) {
@@ -764,29 +763,26 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 
 			body1 = body1.concat(body2);
 
-			final Context context = app;
-
 			final String body = "<html><head><title></title><body>" + body1 + "</body></html>";
-			context.getResources();
+			app.getResources();
 
 			try {
 
 				String attachmentName = "icon";
 				int attachmentId = R.drawable.base_icon;
 
-				String FullPath = BitmapLoader.saveToFile(context, attachmentName, attachmentId);
-				String fileName = FullPath;
-				File file = new File(fileName);
+				String fullPath = BitmapLoader.saveToFile(app, attachmentName, attachmentId);
+				File file = new File(fullPath);
 				Uri uri = Uri.fromFile(file);
 				Log.d("pic", " " + uri);
 
-				final Intent Email = new Intent(Intent.ACTION_SEND);
+				final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
-				Email.setType("text/html");
-				Email.putExtra(Intent.EXTRA_SUBJECT, subject);
-				Email.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(body));
-				Email.putExtra(Intent.EXTRA_STREAM, uri);
-				context.startActivity(IntentUtils.createChooser(context, Email, "Send via email", ""));
+				emailIntent.setType("text/html");
+				emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+				emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(body));
+				emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
+				app.startActivity(IntentUtils.createChooser(app, emailIntent, "Send via email", ""));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -798,13 +794,13 @@ public final class ContactUnit extends UnitPage implements View.OnClickListener,
 					app.getResources().getString(R.string.twitter_oauth_consumer_secret));
 		} else if (v.getId() == locatorButtonId) {
 			geocodeEnabled = true;
-			handler2 = new UpdateHandler(this);
+			addressHandler = new UpdateHandler(this);
 
 			locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 
 			Location gpsLocation = requestLocation(LocationManager.GPS_PROVIDER, R.string.base_not_support_gps);
 
-			Location networkLocation = requestLocation("network", R.string.base_not_support_network);
+			Location networkLocation = requestLocation(LocationManager.NETWORK_PROVIDER, R.string.base_not_support_network);
 
 			if (gpsLocation != null) {
 				updateUi(gpsLocation);

@@ -21,24 +21,22 @@ final class GeocodeTask extends AsyncTask {
 		this.context = appContext;
 	}
 
-	private Void geocode(Location... location) {
+	private Void geocode(Location... locations) {
 		Log.v("GEO", "In Async");
 		Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-		Location loc = location[0];
+		Location loc = locations[0];
 		try {
 			List<Address> list = geocoder.getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
 			if (list != null && list.size() > 0) {
-				Address address = (Address) list.get(0);
-				String location2 = String.format("%s,\n%s %s,\n%s\n",
-						new Object[] {
-							address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "",
-							address.getPostalCode(), address.getLocality(), address.getCountryName()
-						});
-				Message.obtain(ContactUnit.handler2, 1, location2).sendToTarget();
+				Address address = list.get(0);
+				String addressText = String.format("%s,\n%s %s,\n%s\n",
+						address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "",
+						address.getPostalCode(), address.getLocality(), address.getCountryName());
+				Message.obtain(ContactUnit.addressHandler, 1, addressText).sendToTarget();
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
-			Message.obtain(ContactUnit.handler2, 1, ex.toString()).sendToTarget();
+			Message.obtain(ContactUnit.addressHandler, 1, ex.toString()).sendToTarget();
 		}
 		return null;
 	}

@@ -7,8 +7,8 @@ import android.os.Bundle;
 final class LocationChangeListener implements LocationListener {
 	final ContactUnit unit;
 
-	LocationChangeListener(ContactUnit units) {
-		this.unit = units;
+	LocationChangeListener(ContactUnit contactUnit) {
+		this.unit = contactUnit;
 	}	
 	
 	public final void onLocationChanged(Location location) {
