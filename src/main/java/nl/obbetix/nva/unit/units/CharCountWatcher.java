@@ -15,7 +15,7 @@ final class CharCountWatcher implements TextWatcher {
 
 	public final void afterTextChanged(Editable s) {
 		if (s.length() <= 150)
-			counter.setText(new StringBuilder(String.valueOf(s.length())).append("/150").toString());
+			counter.setText(s.length() + "/150");
 	}
 
 	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {

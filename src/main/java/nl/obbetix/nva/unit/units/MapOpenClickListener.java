@@ -21,8 +21,8 @@ final class MapOpenClickListener extends TapTouchListener {
 	@Override
 	public final boolean onTap(View v) {
 		Intent mapIntent = new Intent(unit.app, GoogleMapActivity.class);
-		mapIntent.putExtra("lat", new StringBuilder(String.valueOf(place.getLatitude())).toString());
-		mapIntent.putExtra("lng", new StringBuilder(String.valueOf(place.getLongitude())).toString());
+		mapIntent.putExtra("lat", String.valueOf(place.getLatitude()));
+		mapIntent.putExtra("lng", String.valueOf(place.getLongitude()));
 		mapIntent.putExtra("title", place.getTitle());
 		mapIntent.putExtra("snippet", place.getSnippet());
 		unit.app.startActivity(mapIntent);

@@ -17,7 +17,7 @@ final class UpdateHandler extends Handler {
 		if (msg.what == 1) {
 			String existingText = messageBox.getText().toString();
 			if (!existingText.contains((String) msg.obj))
-				messageBox.setText(new StringBuilder(String.valueOf(existingText)).append((String) msg.obj).toString());
+				messageBox.setText(existingText + (String) msg.obj);
 			unit.locationManager.removeUpdates(unit.providerListener);
 		}
 	}
