@@ -28,6 +28,7 @@ import nl.obbetix.main.ObbeTix;
 import nl.obbetix.nva.unit.UnitPage;
 import nl.obbetix.nva.unit.units.rss.FeedAdapter;
 import nl.obbetix.nva.unit.units.rss.RssFeed;
+import nl.obbetix.nva.unit.units.rss.RssFetcher;
 import nl.obbetix.nva.unit.units.rss.RssItem;
 
 public final class ContentUnit extends UnitPage {
@@ -35,12 +36,10 @@ public final class ContentUnit extends UnitPage {
 	private WebView webView = null;
 	LinearLayout progressLayout = null;
 	private RssFeed feed;
-	ObbeTix app2;
 	private nl.obbetix.main.xml.unit.ContentUnit config;
 
 	public ContentUnit(ObbeTix obbeTix, int unitId) {
 		super(obbeTix, unitId, "content");
-		app2 = obbeTix;
 		config = (nl.obbetix.main.xml.unit.ContentUnit) getUnit();
 	}
 
@@ -49,40 +48,39 @@ public final class ContentUnit extends UnitPage {
 		View v = null;
 		if (!config.getType().equals("creaim")) {
 			if (config.getMode().equals("rss")) {
-				new nl.obbetix.nva.unit.units.rss.RssFetcher();
-				feed = nl.obbetix.nva.unit.units.rss.RssFetcher.fetch(config.getContent());
+				feed = RssFetcher.fetch(config.getContent());
 				if (feed == null || feed.getTitle().toLowerCase(Locale.ENGLISH).contains("twitter")) {
 					if (feed != null) {
-						v = new LinearLayout(app2);
+						v = new LinearLayout(app);
 						((LinearLayout) v).setOrientation(LinearLayout.VERTICAL);
-						v.setPadding(app2.getController().toPixels(7), app2.getController().toPixels(0), app2.getController().toPixels(7), app2.getController().toPixels(7));
-						v.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+						v.setPadding(app.getController().toPixels(7), app.getController().toPixels(0), app.getController().toPixels(7), app.getController().toPixels(7));
+						v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 						v.setBackgroundColor(Color.parseColor("#" + config.getBgColor()));
-						GridView grid = new GridView(app2);
+						GridView grid = new GridView(app);
 						grid.setId(layoutId);
-						grid.setSelector(new ColorDrawable(0));
-						grid.setOnTouchListener(app2.getController().getGestureListener());
-						grid.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+						grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
+						grid.setOnTouchListener(app.getController().getGestureListener());
+						grid.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 						if (feed == null) {
-							LinearLayout linearlayout = new LinearLayout(app2);
-							TextView error = new TextView(app2);
-							error.setText(app2.getString(R.string.base_error_content_rrs));
-							error.setTextColor(-1);
+							LinearLayout linearlayout = new LinearLayout(app);
+							TextView error = new TextView(app);
+							error.setText(app.getString(R.string.base_error_content_rrs));
+							error.setTextColor(Color.WHITE);
 							linearlayout.addView(error);
 							v = linearlayout;
 						} else {
-							LinearLayout linearlayout = new LinearLayout(app2);
-							linearlayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+							LinearLayout linearlayout = new LinearLayout(app);
+							linearlayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 							if (feed.getTitle().toLowerCase(Locale.ENGLISH).contains("twitter")) {
-								ImageView logo = new ImageView(app2);
+								ImageView logo = new ImageView(app);
 								logo.setImageResource(R.drawable.base_twitter_icon);
-								logo.setPadding(app2.getController().toPixels(0), app2.getController().toPixels(8), app2.getController().toPixels(5), app2.getController().toPixels(5));
+								logo.setPadding(app.getController().toPixels(0), app.getController().toPixels(8), app.getController().toPixels(5), app.getController().toPixels(5));
 								linearlayout.addView(logo);
 							}
-							TextView name = new TextView(app2);
+							TextView name = new TextView(app);
 							name.setText(feed.getTitle());
-							name.setTextColor(-16777216);
-							name.setPadding(app2.getController().toPixels(2), app2.getController().toPixels(8), app2.getController().toPixels(0), app2.getController().toPixels(5));
+							name.setTextColor(Color.BLACK);
+							name.setPadding(app.getController().toPixels(2), app.getController().toPixels(8), app.getController().toPixels(0), app.getController().toPixels(5));
 							name.setGravity(Gravity.BOTTOM);
 							name.setTextSize(18);
 							name.setTypeface(Typeface.create("droid Sans", Typeface.BOLD));
@@ -103,21 +101,20 @@ public final class ContentUnit extends UnitPage {
 		if (!config.getType().equals("creaim")) {
 			if (config.getType().equals("carfinder")) {
 				setPadding(0, 0, 0, 0);
-				carLocator = new CarLocator(app2);
+				carLocator = new CarLocator(app);
 				v = carLocator;
 			} else if ((config.getMode().equals("html") || config.getMode().equals("drct") || config.getMode().equals("rss"))
 					&& !config.getType().equalsIgnoreCase("easyreservation")) {
-				v = LayoutInflater.from(app2).inflate(R.layout.base_content_layout, null);
+				v = LayoutInflater.from(app).inflate(R.layout.base_content_layout, null);
 				progressLayout = (LinearLayout) v.findViewById(R.id.content_progressLayout);
 				webView = (WebView) v.findViewById(R.id.content_webview);
-				new nl.obbetix.nva.unit.units.rss.RssFetcher();
-				feed = nl.obbetix.nva.unit.units.rss.RssFetcher.fetch(config.getContent());
+				feed = RssFetcher.fetch(config.getContent());
 				if (config.getMode().equals("html") || config.getMode().equals("drct") || feed != null && !feed.getTitle().toLowerCase(Locale.ENGLISH).contains("twitter")) {
 					webView.setPictureListener(new PictureReadyListener(this));
 					webView.setWebViewClient(new UrlOverrideClient(this));
 					webView.setBackgroundColor(Color.parseColor("#" + config.getBgColor()));
 					webView.setId(layoutId);
-					Display display = app2.getWindowManager().getDefaultDisplay();
+					Display display = app.getWindowManager().getDefaultDisplay();
 					int scale;
 					if (config.getContent().startsWith("http://sitebuilder.example/cms/applications/")) {
 						setPadding(0, 10, 0, 10);
@@ -137,61 +134,59 @@ public final class ContentUnit extends UnitPage {
 	@Override
 	protected final void onLoadStart() {
 		if (config.getMode().equals("html") && webView != null) {
-			app2.setProgressVisible(false);
-			webView.loadDataWithBaseURL(new StringBuilder(String.valueOf(app2.getString(R.string.base_url))).append(app2.getResources().getString(R.string.cms_url)).toString(),
+			app.setProgressVisible(false);
+			webView.loadDataWithBaseURL(app.getString(R.string.base_url) + app.getResources().getString(R.string.cms_url),
 					config.getContent(), "text/html", "utf-8", null);
 		}
 		if (config.getMode().equals("drct")) {
 			if (!config.getType().equalsIgnoreCase("easyreservation") && webView != null) {
-				app2.setProgressVisible(false);
+				app.setProgressVisible(false);
 				webView.loadUrl(config.getContent());
 			}
 		}
 		if (config.getMode().equals("rss")) {
-			app2.setProgressVisible(false);
-			new nl.obbetix.nva.unit.units.rss.RssFetcher();
-			feed = nl.obbetix.nva.unit.units.rss.RssFetcher.fetch(config.getContent());
+			app.setProgressVisible(false);
+			feed = RssFetcher.fetch(config.getContent());
 			if (feed != null && !feed.getTitle().toLowerCase(Locale.ENGLISH).contains("twitter") && !feed.getTitle().toLowerCase().contains("facebook")) {
-				ArrayList<RssItem> newList = feed.getItems();
-				String feedString = new StringBuilder(String.valueOf("<HTML><HEAD>"))
-						.append("<LINK href=\"http://sitebuilder.example/cms/tiny_mce/themes/advanced/skins/default/content.css\" rel=\"stylesheet\" type=\"text/css\">").toString();
-				feedString = new StringBuilder(String.valueOf(feedString)).append(
-						"<LINK href=\"http://sitebuilder.example/cms/tiny_mce/themes/advanced/skins/default/android.css\" rel=\"stylesheet\" type=\"text/css\"></HEAD><BODY>").toString();
+				ArrayList<RssItem> items = feed.getItems();
+				String feedString = "<HTML><HEAD>"
+						+ "<LINK href=\"http://sitebuilder.example/cms/tiny_mce/themes/advanced/skins/default/content.css\" rel=\"stylesheet\" type=\"text/css\">";
+				feedString = feedString
+						+ "<LINK href=\"http://sitebuilder.example/cms/tiny_mce/themes/advanced/skins/default/android.css\" rel=\"stylesheet\" type=\"text/css\"></HEAD><BODY>";
 				RssItem feedItem;
-				for (Iterator<RssItem> iterator = newList.iterator(); iterator.hasNext(); feedString = new StringBuilder(String.valueOf(feedString)).append("<p class='date'>")
-						.append(feedItem.getDate()).append("</p>").toString()) {
+				for (Iterator<RssItem> iterator = items.iterator(); iterator.hasNext(); feedString = feedString + "<p class='date'>"
+						+ feedItem.getDate() + "</p>") {
 					feedItem = iterator.next();
-					feedString = new StringBuilder(String.valueOf(feedString)).append("<h2>").append(feedItem.getTitle()).append("</h2>").toString();
-					feedString = new StringBuilder(String.valueOf(feedString)).append("<p class='text'></br>").append(feedItem.getDescription()).toString();
+					feedString = feedString + "<h2>" + feedItem.getTitle() + "</h2>";
+					feedString = feedString + "<p class='text'></br>" + feedItem.getDescription();
 					if (feedItem.getLink() != null && !feedItem.getLink().equals("")) {
-						feedString = new StringBuilder(String.valueOf(feedString)).append("  <a href='").append(feedItem.getLink()).append("' class='readmore'>Lees meer...</a></p>\r\n")
-								.toString();
+						feedString = feedString + "  <a href='" + feedItem.getLink() + "' class='readmore'>Lees meer...</a></p>\r\n";
 					}
 				}
 
-				feedString = new StringBuilder(String.valueOf(feedString)).append("</BODY></HTML>").toString();
-				webView.loadDataWithBaseURL(new StringBuilder(String.valueOf(app2.getString(R.string.base_url))).append(app2.getResources().getString(R.string.cms_url)).toString(), feedString,
+				feedString = feedString + "</BODY></HTML>";
+				webView.loadDataWithBaseURL(app.getString(R.string.base_url) + app.getResources().getString(R.string.cms_url), feedString,
 						"text/html", "utf-8", null);
 			} else if (feed != null && feed.getTitle().toLowerCase(Locale.ENGLISH).contains("facebook")) {
-				ArrayList<RssItem> newList = feed.getItems();
-				String feedString = new StringBuilder(String.valueOf("<HTML><HEAD>"))
-						.append("<LINK href=\"http://sitebuilder.example/cms/tiny_mce/themes/advanced/skins/default/content.css\" rel=\"stylesheet\" type=\"text/css\">").toString();
-				feedString = new StringBuilder(String.valueOf(feedString)).append(
-						"<LINK href=\"http://sitebuilder.example/cms/tiny_mce/themes/advanced/skins/default/android.css\" rel=\"stylesheet\" type=\"text/css\"></HEAD><BODY>").toString();
-				feedString = new StringBuilder(String.valueOf(feedString))
-						.append("<div id='facebookfeed'><img class='fbicon' src='http://www.sitebuilder.example/cms/app_resources/f_logo.png'>").toString();
-				feedString = new StringBuilder(String.valueOf(feedString)).append("<h1>").append(feed.getTitle()).append("</h1>\r\n").toString();
+				ArrayList<RssItem> items = feed.getItems();
+				String feedString = "<HTML><HEAD>"
+						+ "<LINK href=\"http://sitebuilder.example/cms/tiny_mce/themes/advanced/skins/default/content.css\" rel=\"stylesheet\" type=\"text/css\">";
+				feedString = feedString
+						+ "<LINK href=\"http://sitebuilder.example/cms/tiny_mce/themes/advanced/skins/default/android.css\" rel=\"stylesheet\" type=\"text/css\"></HEAD><BODY>";
+				feedString = feedString
+						+ "<div id='facebookfeed'><img class='fbicon' src='http://www.sitebuilder.example/cms/app_resources/f_logo.png'>";
+				feedString = feedString + "<h1>" + feed.getTitle() + "</h1>\r\n";
 				RssItem feedItem;
-				for (Iterator<RssItem> iterator = newList.iterator(); iterator.hasNext();) {
+				for (Iterator<RssItem> iterator = items.iterator(); iterator.hasNext();) {
 					feedItem = iterator.next();
 					if (feed.getLogo() == null || feed.getLogo().equals("")) {
-						String image = new StringBuilder(String.valueOf(app2.getResources().getString(R.string.base_url))).append(app2.getResources().getString(R.string.application_url))
-								.append(app2.getResources().getString(R.string.application_url_name)).append(app2.getResources().getString(R.string.icon_url)).toString();
+						String image = app.getResources().getString(R.string.base_url) + app.getResources().getString(R.string.application_url)
+								+ app.getResources().getString(R.string.application_url_name) + app.getResources().getString(R.string.icon_url);
 						feed.setLogo(image);
 					}
-					feedString = new StringBuilder(String.valueOf(feedString)).append("<hr />").append("<img class='profilephoto' src='").append(feed.getLogo()).append("'>").toString();
-					feedString = new StringBuilder(String.valueOf(feedString)).append("<h2>").append(feedItem.getAuthor().replace(feedItem.getDate(), " ")).append("</h2>\r\n").toString();
-					feedString = new StringBuilder(String.valueOf(feedString)).append("<p class='inhoud'>").append(feedItem.getDescription()).append("</p>\r\n").toString();
+					feedString = feedString + "<hr />" + "<img class='profilephoto' src='" + feed.getLogo() + "'>";
+					feedString = feedString + "<h2>" + feedItem.getAuthor().replace(feedItem.getDate(), " ") + "</h2>\r\n";
+					feedString = feedString + "<p class='inhoud'>" + feedItem.getDescription() + "</p>\r\n";
 					SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ", Locale.ENGLISH);
 					SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMMM yyyy HH:mm", Locale.ENGLISH);
 					String date = feedItem.getDate();
@@ -199,17 +194,17 @@ public final class ContentUnit extends UnitPage {
 						Date inputDate = inputFormat.parse(feedItem.getDate().replace("T", " ").trim());
 						outputFormat.setTimeZone(TimeZone.getDefault());
 						date = outputFormat.format(inputDate);
-					} catch (ParseException execption) {
+					} catch (ParseException exception) {
 						// unparsable dates are shown as delivered by the feed
 					}
-					feedString = new StringBuilder(String.valueOf(feedString)).append("<span class='date'>").append(date).append("</span>\r\n").toString();
+					feedString = feedString + "<span class='date'>" + date + "</span>\r\n";
 				}
 
-				feedString = new StringBuilder(String.valueOf(feedString)).append("</div></BODY></HTML>").toString();
+				feedString = feedString + "</div></BODY></HTML>";
 				webView.loadDataWithBaseURL("http://www.facebook.com", feedString, "text/html", "utf-8", null);
 			} else if (feed != null) {
-				GridView grid = (GridView) app2.findViewById(layoutId);
-				FeedAdapter feedAdapter = new FeedAdapter(app2, feed);
+				GridView grid = (GridView) app.findViewById(layoutId);
+				FeedAdapter feedAdapter = new FeedAdapter(app, feed);
 				grid.setAdapter(feedAdapter);
 			}
 		}

@@ -8,13 +8,13 @@ final class OpenUrlClickListener implements DialogInterface.OnClickListener {
 	final UrlOverrideClient owner;
 	private final String url;
 
-	OpenUrlClickListener(UrlOverrideClient overrideClient, String _url) {
+	OpenUrlClickListener(UrlOverrideClient overrideClient, String url) {
 		this.owner = overrideClient;
-		this.url = _url;
+		this.url = url;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		Intent openBrowser = new Intent("android.intent.action.VIEW", Uri.parse(url));
-		owner.contentUnit.app2.startActivity(openBrowser);
+		Intent openBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		owner.contentUnit.app.startActivity(openBrowser);
 	}
 }

@@ -1,6 +1,7 @@
 package nl.obbetix.nva.unit.units;
 
 import android.graphics.Picture;
+import android.view.View;
 import android.webkit.WebView;
 
 final class PictureReadyListener implements WebView.PictureListener {
@@ -12,8 +13,8 @@ final class PictureReadyListener implements WebView.PictureListener {
 	
 	public final void onNewPicture(WebView view, Picture picture) {
 		if (contentUnit.progressLayout != null) {
-			contentUnit.progressLayout.setVisibility(4);
-			contentUnit.app2.setProgressVisible(false);
+			contentUnit.progressLayout.setVisibility(View.INVISIBLE);
+			contentUnit.app.setProgressVisible(false);
 		}
 	}
 }
