@@ -1,5 +1,6 @@
 package nl.obbetix.nva.unit.units;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,9 +25,9 @@ public final class GraphicsUnit extends UnitPage implements KeyHandler {
 	private ArrayList imageViews = new ArrayList();
 	private GraphicsAdapter adapter;
 
-	public GraphicsUnit(ObbeTix app2, int unitID) {
-		super(app2, unitID, "graphics");
-		setPadding(app2.getController().toPixels(0), app2.getController().toPixels(5), app2.getController().toPixels(0), app2.getController().toPixels(1));
+	public GraphicsUnit(ObbeTix app, int unitID) {
+		super(app, unitID, "graphics");
+		setPadding(app.getController().toPixels(0), app.getController().toPixels(5), app.getController().toPixels(0), app.getController().toPixels(1));
 		createThumbnails(loadContent());
 	}
 
@@ -35,7 +36,7 @@ public final class GraphicsUnit extends UnitPage implements KeyHandler {
 			ImageView imageView = new ImageView(app.getBaseContext());
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setPadding(3, 3, 3, 3);
-			imageView.setVisibility(4);
+			imageView.setVisibility(View.INVISIBLE);
 			imageView.setAdjustViewBounds(true);
 			imageView.setDrawingCacheEnabled(false);
 			imageView.setWillNotCacheDrawing(false);
@@ -48,15 +49,15 @@ public final class GraphicsUnit extends UnitPage implements KeyHandler {
 
 	private int loadContent() {
 		nl.obbetix.main.xml.unit.GraphicsUnit graphicsUnit = (nl.obbetix.main.xml.unit.GraphicsUnit) getUnit();
-		String imageUrl = new StringBuilder(String.valueOf(app.getString(R.string.base_url))).append(app.getString(R.string.application_url))
-				.append(app.getString(R.string.application_url_name)).append(app.getString(R.string.image_url)).toString();
+		String imageUrl = app.getString(R.string.base_url) + app.getString(R.string.application_url)
+				+ app.getString(R.string.application_url_name) + app.getString(R.string.image_url);
 		for (int x = 0; x < graphicsUnit.getImages().size(); x++) {
 			ArrayList list = new ArrayList();
 			list.add(((GraphicItem) graphicsUnit.getImages().get(x)).getTitle());
 			list.add(((GraphicItem) graphicsUnit.getImages().get(x)).getFileName());
-			list.add(new StringBuilder(String.valueOf(imageUrl)).append(((GraphicItem) graphicsUnit.getImages().get(x)).getFileName()).toString());
+			list.add(imageUrl + ((GraphicItem) graphicsUnit.getImages().get(x)).getFileName());
 			itemDetails.add(list);
-			thumbnailUrls.add(new StringBuilder(String.valueOf(imageUrl)).append(app.getString(R.string.image_url_tumbs)).append(((GraphicItem) graphicsUnit.getImages().get(x)).getFileName()).toString());
+			thumbnailUrls.add(imageUrl + app.getString(R.string.image_url_tumbs) + ((GraphicItem) graphicsUnit.getImages().get(x)).getFileName());
 		}
 		return graphicsUnit.getImages().size();
 	}
@@ -67,20 +68,20 @@ public final class GraphicsUnit extends UnitPage implements KeyHandler {
 		int displayWidth = app.getWindowManager().getDefaultDisplay().getWidth();
 		GridView grid = new GridView(app);
 		grid.setNumColumns(3);
-		grid.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		grid.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		grid.setColumnWidth(displayWidth / 3);
 		grid.setHorizontalSpacing(1);
 		grid.setVerticalSpacing(1);
 		grid.setPadding(0, 5, 0, 5);
-		grid.setBackgroundColor(0);
+		grid.setBackgroundColor(Color.TRANSPARENT);
 		grid.setId(layoutId);
-		grid.setStretchMode(2);
+		grid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		return grid;
 	}
 
 	public final boolean onKey(int keyCode, KeyEvent event) {
 		boolean result = false;
-		if (keyCode == 4 && event.getRepeatCount() == 0 && app.isFullscreen()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && app.isFullscreen()) {
 			app.setFullscreen(false);
 			result = true;
 		}
