@@ -45,12 +45,11 @@ public final class FeedAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		// Recycled rows are emptied and rebuilt; -1 and -2 are MATCH_PARENT and WRAP_CONTENT,
-		// orientation 1 is vertical.
+		// Recycled rows are emptied and rebuilt.
 		if (convertView == null) {
 			convertView = new LinearLayout(context);
-			convertView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-			((LinearLayout) convertView).setOrientation(1);
+			convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			((LinearLayout) convertView).setOrientation(LinearLayout.VERTICAL);
 		}
 
 		((LinearLayout) convertView).removeAllViews();
@@ -63,18 +62,17 @@ public final class FeedAdapter extends BaseAdapter {
 			String username = feed.getTitle().replace("Twitter / ", "");
 			TextView name = new TextView(context);
 			name.setText(feed.getTitle().replace("Twitter / ", "") + ":");
-			name.setTypeface(Typeface.create("droid Sans", 1));
+			name.setTypeface(Typeface.create("droid Sans", Typeface.BOLD));
 			name.setTextColor(Color.parseColor("#33ccff"));
 			((LinearLayout) convertView).addView(name);
 
-			TextView test = new TextView(context);
-			test.setTextColor(Color.BLACK);
-			test.setText(currentItem.getDescription().replace(username + ":", "").replace("     ", ""));
-			test.setLayoutParams(new AbsListView.LayoutParams(-2, -2));
-			// Mask 3 links web URLs (1) and email addresses (2).
-			Linkify.addLinks(test, 3);
-			test.setLinkTextColor(Color.parseColor("#33ccff"));
-			((LinearLayout) convertView).addView(test);
+			TextView descriptionText = new TextView(context);
+			descriptionText.setTextColor(Color.BLACK);
+			descriptionText.setText(currentItem.getDescription().replace(username + ":", "").replace("     ", ""));
+			descriptionText.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			Linkify.addLinks(descriptionText, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
+			descriptionText.setLinkTextColor(Color.parseColor("#33ccff"));
+			((LinearLayout) convertView).addView(descriptionText);
 
 		} else {
 			TextView name = new TextView(context);
@@ -82,17 +80,17 @@ public final class FeedAdapter extends BaseAdapter {
 			name.setText(Html.fromHtml(currentItem.getTitle()),
 					TextView.BufferType.SPANNABLE);
 			name.setTypeface(Typeface.DEFAULT_BOLD);
-			name.setLayoutParams(new AbsListView.LayoutParams(-2, -2));
+			name.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			((LinearLayout) convertView).addView(name);
 
-			TextView test = new TextView(context);
-			test.setTextColor(Color.BLACK);
-			test.setText(Html.fromHtml(currentItem.getDescription()),
+			TextView descriptionText = new TextView(context);
+			descriptionText.setTextColor(Color.BLACK);
+			descriptionText.setText(Html.fromHtml(currentItem.getDescription()),
 					TextView.BufferType.SPANNABLE);
-			test.setLayoutParams(new AbsListView.LayoutParams(-2, -2));
-			Linkify.addLinks(name, 3);
-			test.setLinkTextColor(Color.parseColor("#33ccff"));
-			((LinearLayout) convertView).addView(test);
+			descriptionText.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			Linkify.addLinks(name, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
+			descriptionText.setLinkTextColor(Color.parseColor("#33ccff"));
+			((LinearLayout) convertView).addView(descriptionText);
 		}
 
 		TextView date = new TextView(context);
@@ -101,7 +99,7 @@ public final class FeedAdapter extends BaseAdapter {
 		// Drops a "+0000" offset and runs of four spaces; every item needs a date, since a null
 		// date throws.
 		date.setText(currentItem.getDate().replace("+0000", "").replace("    ", ""));
-		date.setLayoutParams(new AbsListView.LayoutParams(-2, -2));
+		date.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		// The 7 dp bottom padding separates one item from the next.
 		date.setPadding(0, 0, 0, context.getController().toPixels(7));
 		((LinearLayout) convertView).addView(date);
