@@ -32,8 +32,7 @@ public final class BranchXmlHandler extends DefaultHandler {
 		try {
 			// Re-reads the characters as UTF-8 bytes, so "Ã©" (0xC3 0xA9 read as Latin-1) becomes
 			// "é". If the charset is unavailable, the text is kept as is.
-			String tempText = new String(text.getBytes("8859_1"), "utf-8");
-			text = tempText;
+			text = new String(text.getBytes("8859_1"), "utf-8");
 		} catch (UnsupportedEncodingException exception) {
 		}
 

@@ -115,8 +115,7 @@ public final class CheckListAdapter extends BaseAdapter {
     {
         if (convertView == null)
         {
-        	// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        	LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        	LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflates only when there is no view to reuse. Attach is false, so the parent
             // supplies layout params only.
             convertView = inflater.inflate(

@@ -1,5 +1,6 @@
 package nl.obbetix.custom.listeners;
 
+import android.graphics.Color;
 import android.view.View;
 
 import nl.obbetix.base.controls.TimePicker;
@@ -21,7 +22,7 @@ implements View.OnClickListener
   {
     // Replaces the gray hint color before the picker opens, so the chosen time shows in normal
     // text.
-    owner.dateField.setTextColor(-16777216);
+    owner.dateField.setTextColor(Color.BLACK);
     timePicker.show(ReportView.context);
   }
 }

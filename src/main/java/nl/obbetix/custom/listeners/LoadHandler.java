@@ -3,6 +3,7 @@ package nl.obbetix.custom.listeners;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.ArrayAdapter;
 
 import java.util.concurrent.ExecutionException;
@@ -49,15 +50,15 @@ final class LoadHandler extends Handler {
                     ReportView.nextButton.setEnabled(true);
                     ReportView.nextButton.setClickable(true);
                 }
-                // 8 is View.GONE: a retry that loads hides the no-data layout, and loading ends.
-                ReportView.noDataLayout.setVisibility(8);
+                // A retry that loads hides the no-data layout, and loading ends.
+                ReportView.noDataLayout.setVisibility(View.GONE);
                 ReportView.setLoading(false);
                 Log.d("Loading data", "loading list");
             } else
             {
                 ReportView.setLoading(false);
-                // 0 is View.VISIBLE, so the no-data layout is shown when loading failed.
-                ReportView.noDataLayout.setVisibility(0);
+                // The no-data layout is shown when loading failed.
+                ReportView.noDataLayout.setVisibility(View.VISIBLE);
                 Log.d("Loading data", "unable load list");
             }
         } else
@@ -89,13 +90,13 @@ final class LoadHandler extends Handler {
                 ReportView.calendarView.setPlan(ReportView.dateFilter);
                 ReportView.calendarView.refresh();
                 Log.d("Loading data", "loading list");
-                // 8 is View.GONE, which hides the no-data layout once a plan is loaded.
-                ReportView.noDataLayout.setVisibility(8);
+                // Hides the no-data layout once a plan is loaded.
+                ReportView.noDataLayout.setVisibility(View.GONE);
                 ReportView.setLoading(false);
             } else
             {
                 ReportView.setLoading(false);
-                ReportView.noDataLayout.setVisibility(0);
+                ReportView.noDataLayout.setVisibility(View.VISIBLE);
                 Log.d("Loading data", "unable load list");
             }
         }

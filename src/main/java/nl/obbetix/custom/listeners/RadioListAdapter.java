@@ -96,7 +96,7 @@ public final class RadioListAdapter extends BaseAdapter {
     public final long getItemId(int position)
     {
         // The id is the position itself.
-        return (long) position;
+        return position;
     }
     //=================================EventHandlers===========================================//
     /**
@@ -111,7 +111,7 @@ public final class RadioListAdapter extends BaseAdapter {
 
         if (rowView == null)
         {
-        	LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        	LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflates only when there is no view to reuse. Attach is false, so the parent
             // supplies layout params only.
             rowView = inflater.inflate(R.layout.radio_list_item, parent, false);

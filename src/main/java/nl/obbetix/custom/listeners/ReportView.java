@@ -7,8 +7,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Patterns;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -131,8 +133,7 @@ public final class ReportView
 		maxHour = MaxHour;
 		maxMinute = MaxMinute;
 
-		// Same service name as Context.LAYOUT_INFLATER_SERVICE.
-		layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		View detailedView = layoutInflater.inflate(LayoutIds.report_main, null);
 		progressBar = (ProgressBar) detailedView.findViewById(ViewIds.progress_bar);             
@@ -151,7 +152,7 @@ public final class ReportView
 		
 		this.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
 
-		this.setGravity(17);
+		this.setGravity(Gravity.CENTER);
 		addView(detailedView);
 
 		//screen flipper start
@@ -332,9 +333,9 @@ public final class ReportView
 		unitSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this, teamArray));
 		
 		dateField = (EditText) view.findViewById(ViewIds.time_field);
-		// Input type 0 keeps the soft keyboard from editing the field. The time is set only
+		// TYPE_NULL keeps the soft keyboard from editing the field. The time is set only
 		// through the picker.
-		dateField.setInputType(0);
+		dateField.setInputType(InputType.TYPE_NULL);
 		dateField.setText(context.getResources().getString(StringIds.time_hint));
 		// DateClickListener replaces this gray hint color when the picker opens.
 		dateField.setTextColor(Color.GRAY);
@@ -577,13 +578,13 @@ public final class ReportView
 					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.city_label), reportStore.getSecondFields().getCity()));
 			// The icon is written to a file so it can be attached as a stream.
 			Uri uri = Uri.fromFile(new File(BitmapLoader.saveToFile(context, "reportapp", iconResId)));
-			Intent intent = new Intent("android.intent.action.SEND");
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/html");
-			intent.putExtra("android.intent.extra.EMAIL", new String[]{recipient});
-			intent.putExtra("android.intent.extra.SUBJECT", subject);
+			intent.putExtra(Intent.EXTRA_EMAIL, new String[]{recipient});
+			intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 			// The HTML is converted to styled text for the mail body.
-			intent.putExtra("android.intent.extra.TEXT", Html.fromHtml(body.toString()));
-			intent.putExtra("android.intent.extra.STREAM", uri);
+			intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(body.toString()));
+			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			context.startActivity(IntentUtils.createChooser(context, intent, "Send via email", ""));
 		}
 		catch (Exception e)

@@ -137,7 +137,7 @@ public final class CalendarView {
         Boolean last = false;
         Boolean lastSixth = false;
 
-        final LinearLayout.LayoutParams weeksLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        final LinearLayout.LayoutParams weeksLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         LinearLayout weekRow = new LinearLayout(context);
         weekRow.setLayoutParams(weeksLayoutParams);
         weekRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -200,16 +200,16 @@ public final class CalendarView {
     private static int getDaysInMonth(final Date date) {
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        // 5 is Calendar.DAY_OF_MONTH, giving 28–31.
-        return calendar.getActualMaximum(5);
+        // Gives 28–31.
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     static Date shiftMonth(final Date startDate, final int monthIncrement) {
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(startDate);
-        // 2 is Calendar.MONTH. The day is clamped, so 31 March minus one month gives the last day
+        // The day is clamped, so 31 March minus one month gives the last day
         // of February.
-        calendar.add(2, monthIncrement);
+        calendar.add(Calendar.MONTH, monthIncrement);
         return calendar.getTime();
     }
 
@@ -218,7 +218,7 @@ public final class CalendarView {
         calendar.setTime(date);
         // Uses day 1 of the month. DAY_OF_WEEK minus 1 gives Sunday 0, which is remapped to 7, so
         // Monday is 1 and Sunday 7.
-        final int weekday = new GregorianCalendar(calendar.get(1), calendar.get(2), 1).get(7) - 1;
+        final int weekday = new GregorianCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1).get(Calendar.DAY_OF_WEEK) - 1;
         return weekday != 0 ? weekday : 7;
     }
 

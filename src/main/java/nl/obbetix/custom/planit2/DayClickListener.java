@@ -25,7 +25,7 @@ final class DayClickListener implements View.OnClickListener {
             final Calendar clickedDate = Calendar.getInstance();
             clickedDate.setTime(calendarView.selectedDate);
             // The shown month's year and month plus this button's day, at midnight.
-            final GregorianCalendar gregorianClickedDate = new GregorianCalendar(clickedDate.get(1), clickedDate.get(2), day);
+            final GregorianCalendar gregorianClickedDate = new GregorianCalendar(clickedDate.get(Calendar.YEAR), clickedDate.get(Calendar.MONTH), day);
             final int weeksCount = calendarView.weeksLayout.getChildCount();
 
             int childCounter;
