@@ -3,17 +3,17 @@ package nl.obbetix.custom.listeners;
 import android.view.View;
 
 /**
- * Same effect as ResetClickListener2: a click closes the ReportView's current page.
+ * Same effect as DetailsBackClickListener: a click closes the ReportView's current page.
  */
 final class CloseClickListener implements View.OnClickListener {
-    final ReportView calendar;
+    final ReportView reportView;
 
-    CloseClickListener(final ReportView calendar) {
-        this.calendar = calendar;
+    CloseClickListener(final ReportView reportView) {
+        this.reportView = reportView;
     }
 
     @Override
     public final void onClick(final View v) {
-        calendar.close();
+        reportView.close();
     }
 }

@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class ConsumeTouchListener implements View.OnTouchListener {
-    final ReportView calendar;
+    final ReportView reportView;
 
-    ConsumeTouchListener(final ReportView calendar) {
-        this.calendar = calendar;
+    ConsumeTouchListener(final ReportView reportView) {
+        this.reportView = reportView;
     }
 
     @Override

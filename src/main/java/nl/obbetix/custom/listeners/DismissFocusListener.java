@@ -3,16 +3,16 @@ package nl.obbetix.custom.listeners;
 import android.content.DialogInterface;
 
 final class DismissFocusListener implements DialogInterface.OnClickListener {
-    final ReportView calendar;
+    final ReportView reportView;
 
-    DismissFocusListener(final ReportView calendar) {
-        this.calendar = calendar;
+    DismissFocusListener(final ReportView reportView) {
+        this.reportView = reportView;
     }
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         // For any button, dismiss first, then move focus back to the date field.
         dialog.dismiss();
-        calendar.dateField.requestFocus();
+        reportView.dateField.requestFocus();
     }
 }

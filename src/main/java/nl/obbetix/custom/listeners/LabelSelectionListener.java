@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 final class LabelSelectionListener implements AdapterView.OnItemSelectedListener {
 
-    final ReportView calendar;
+    final ReportView reportView;
     private final CharSequence[] labels;
 
-    LabelSelectionListener(final ReportView calendar, final CharSequence[] labels) {
-        this.calendar = calendar;
+    LabelSelectionListener(final ReportView reportView, final CharSequence[] labels) {
+        this.reportView = reportView;
         this.labels   = labels;
     }
 

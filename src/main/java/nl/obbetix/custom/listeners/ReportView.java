@@ -116,7 +116,7 @@ public final class ReportView
 	Boolean isDetailed = false;
 	
 	OnClickListener radioClickListener = 
-            new RadioClickListener2(this);
+            new OptionRadioClickListener(this);
 	
 	public ReportView(Context ctxt, String ReportKey, String ReportTitle, Boolean IsDetailed, int MinHour, int MinMinute, int MaxHour, int MaxMinute)
 	{
@@ -146,7 +146,7 @@ public final class ReportView
 		noDataLayout = (RelativeLayout) detailedView.findViewById(ViewIds.no_data_layout);
 		
         btnCloseTab = (ImageButton) detailedView.findViewById(ViewIds.close_button);
-        btnCloseTab.setOnClickListener(new ResetClickListener(this));
+        btnCloseTab.setOnClickListener(new RetryClickListener(this));
 
 		noDataLayout.setVisibility(View.GONE);
 		
@@ -209,10 +209,10 @@ public final class ReportView
 		// every refresh.
 		confirmButton.setEnabled(false);
 		confirmButton.setClickable(false);
-		confirmButton.setOnClickListener(new ModeClickListener(this));
+		confirmButton.setOnClickListener(new DateConfirmClickListener(this));
 		
 		((LinearLayout) view.findViewById(ViewIds.date_info_layout)).setVisibility(isDetailed ? View.GONE : View.VISIBLE);
-		((ImageButton) view.findViewById(ViewIds.date_back_button)).setOnClickListener(new RefreshClickListener(this));
+		((ImageButton) view.findViewById(ViewIds.date_back_button)).setOnClickListener(new DateBackClickListener(this));
 		calendarView.setOnDaySelectedListener(new DateSelectionListener(this));
 		
 		view.setTag("screen2");
@@ -221,7 +221,7 @@ public final class ReportView
 		// month fetch.
 		setLoading(false);
 		screenFlipper.addView(view);
-		calendarView.setOnMonthChangeListener(new ActionListener(this));
+		calendarView.setOnMonthChangeListener(new MonthChangeListener(this));
 		setPageIndicator(view, 2);
 		screenFlipper.showNext();
 		refreshData();
@@ -337,7 +337,7 @@ public final class ReportView
 		// through the picker.
 		dateField.setInputType(InputType.TYPE_NULL);
 		dateField.setText(context.getResources().getString(StringIds.time_hint));
-		// DateClickListener replaces this gray hint color when the picker opens.
+		// TimeFieldClickListener replaces this gray hint color when the picker opens.
 		dateField.setTextColor(Color.GRAY);
 		
 		Calendar c = Calendar.getInstance();
@@ -356,7 +356,7 @@ public final class ReportView
 		reportStore.setDate(myCal.getTime());
 		
 		dateField.setOnKeyListener(new KeyBlockListener(this));
-		dateField.setOnClickListener(new DateClickListener(this, tp));
+		dateField.setOnClickListener(new TimeFieldClickListener(this, tp));
 		tp.setOnTimeSetListener(new TimeSetListener(this));
 		
 		firstOptionRadio = (RadioButtonWithPaddingFix) view.findViewById(ViewIds.first_option_radio);
@@ -375,10 +375,10 @@ public final class ReportView
 			dateField.setVisibility(View.GONE);
 		}
 		
-		((ImageButton) view.findViewById(ViewIds.details_back_button)).setOnClickListener(new ResetClickListener2(this));
+		((ImageButton) view.findViewById(ViewIds.details_back_button)).setOnClickListener(new DetailsBackClickListener(this));
 		ImageButton detailsNextButton = (ImageButton) view.findViewById(ViewIds.details_next_button);
 		detailsNextButton.setEnabled(true);
-		detailsNextButton.setOnClickListener(new ToggleClickListener2(this));
+		detailsNextButton.setOnClickListener(new DetailsNextClickListener(this));
 		
 		view.setTag("screen4");
 		progressBar.setIndeterminate(true);
@@ -435,7 +435,7 @@ public final class ReportView
 		titleSpinner.setOnItemSelectedListener(new LabelSelectionListener(this, titles));
 		
 		((ImageButton) view.findViewById(ViewIds.contact_back_button)).setOnClickListener(new CloseClickListener(this));
-		((ImageButton) view.findViewById(ViewIds.contact_send_button)).setOnClickListener(new ToggleClickListener(this));
+		((ImageButton) view.findViewById(ViewIds.contact_send_button)).setOnClickListener(new SendClickListener(this));
 		
 		view.setTag("screen5");
 		progressBar.setIndeterminate(true);
@@ -611,7 +611,7 @@ public final class ReportView
 		View typeScreen = layoutInflater.inflate(LayoutIds.report_type_screen, null);
 		
 		nextButton = (ImageButton)typeScreen.findViewById(ViewIds.type_next_button);
-		nextButton.setOnClickListener(new EditClickListener(this));
+		nextButton.setOnClickListener(new TypeNextClickListener(this));
 		nextButton.setEnabled(false);
 		nextButton.setClickable(false);
 		

@@ -2,11 +2,11 @@ package nl.obbetix.custom.listeners;
 
 import nl.obbetix.custom.planit2.OnMonthChangeListener;
 
-final class ActionListener
+final class MonthChangeListener
     implements OnMonthChangeListener
 {
 
-    ActionListener(ReportView reportview)
+    MonthChangeListener(ReportView reportview)
     {
        reportView = reportview;
     }

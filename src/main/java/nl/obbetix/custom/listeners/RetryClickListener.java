@@ -2,11 +2,11 @@ package nl.obbetix.custom.listeners;
 
 import android.view.View;
 
-final class EditClickListener
+final class RetryClickListener
     implements View.OnClickListener
 {
 
-    EditClickListener(ReportView reportview)
+    RetryClickListener(ReportView reportview)
     {
        reportView = reportview;
     }
@@ -14,13 +14,10 @@ final class EditClickListener
     @Override
     public final void onClick(View v)
     {
-        // With screen2Shown set, the existing date page is shown again and refreshed. Otherwise the
-        // date page is built.
+        // Every click runs loadReportData and then, once the date page exists, refreshData.
+        reportView.loadReportData();
         if(reportView.screen2Shown) {
-            reportView.screenFlipper.showNext();
             reportView.refreshData();
-        } else {
-            reportView.showDateScreen();
         }
     }
 

@@ -2,11 +2,11 @@ package nl.obbetix.custom.listeners;
 
 import android.view.View;
 
-final class ToggleClickListener
+final class SendClickListener
     implements View.OnClickListener
 {
 
-    ToggleClickListener(ReportView reportview)
+    SendClickListener(ReportView reportview)
     {
        reportView = reportview;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 
 import nl.obbetix.base.controls.TimePicker;
 
-final class DateClickListener
+final class TimeFieldClickListener
 implements View.OnClickListener
 {
   private final TimePicker timePicker;
   private final ReportView owner;
 
-  DateClickListener(ReportView owner, TimePicker timePicker)
+  TimeFieldClickListener(ReportView owner, TimePicker timePicker)
   {
     this.owner = owner;
     this.timePicker = timePicker;

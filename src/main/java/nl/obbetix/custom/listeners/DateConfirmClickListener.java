@@ -2,11 +2,11 @@ package nl.obbetix.custom.listeners;
 
 import android.view.View;
 
-final class ModeClickListener
+final class DateConfirmClickListener
     implements View.OnClickListener
 {
 
-    ModeClickListener(ReportView reportview)
+    DateConfirmClickListener(ReportView reportview)
     {
        reportView = reportview;
     }

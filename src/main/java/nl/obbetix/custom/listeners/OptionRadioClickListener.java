@@ -4,12 +4,12 @@ import android.view.View;
 
 import nl.obbetix.base.controls.RadioButtonWithPaddingFix;
 
-final class RadioClickListener2
+final class OptionRadioClickListener
 implements View.OnClickListener
 {
   private final ReportView owner;
 
-  RadioClickListener2(ReportView owner)
+  OptionRadioClickListener(ReportView owner)
   {
     this.owner = owner;
   }

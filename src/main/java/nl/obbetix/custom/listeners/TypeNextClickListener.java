@@ -2,11 +2,11 @@ package nl.obbetix.custom.listeners;
 
 import android.view.View;
 
-final class ResetClickListener
+final class TypeNextClickListener
     implements View.OnClickListener
 {
 
-    ResetClickListener(ReportView reportview)
+    TypeNextClickListener(ReportView reportview)
     {
        reportView = reportview;
     }
@@ -14,10 +14,13 @@ final class ResetClickListener
     @Override
     public final void onClick(View v)
     {
-        // Every click runs loadReportData and then, once the date page exists, refreshData.
-        reportView.loadReportData();
+        // With screen2Shown set, the existing date page is shown again and refreshed. Otherwise the
+        // date page is built.
         if(reportView.screen2Shown) {
+            reportView.screenFlipper.showNext();
             reportView.refreshData();
+        } else {
+            reportView.showDateScreen();
         }
     }
 

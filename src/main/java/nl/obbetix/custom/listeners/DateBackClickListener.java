@@ -2,11 +2,11 @@ package nl.obbetix.custom.listeners;
 
 import android.view.View;
 
-final class RefreshClickListener
+final class DateBackClickListener
     implements View.OnClickListener
 {
 
-    RefreshClickListener(ReportView reportview)
+    DateBackClickListener(ReportView reportview)
     {
        reportView = reportview;
     }

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Click handler whose only effect is closing the given ReportView's current page.
  */
-final class ResetClickListener2 implements View.OnClickListener {
-    final ReportView calendar;
+final class DetailsBackClickListener implements View.OnClickListener {
+    final ReportView reportView;
 
-    ResetClickListener2(final ReportView calendar) {
-        this.calendar = calendar;
+    DetailsBackClickListener(final ReportView reportView) {
+        this.reportView = reportView;
     }
 
     @Override
     public final void onClick(final View view) {
-        calendar.close();
+        reportView.close();
     }
 }
