@@ -14,8 +14,8 @@ final class DateConfirmClickListener
     @Override
     public final void onClick(View v)
     {
-        // With screen3Shown set, the existing category page is shown. Otherwise it is built.
-        if(reportView.screen3Shown) {
+        // With categoryScreenShown set, the existing category page is shown. Otherwise it is built.
+        if(reportView.categoryScreenShown) {
             reportView.screenFlipper.showNext();
         } else {
             reportView.showCategoryScreen();

@@ -15,7 +15,7 @@ final class DetailsNextClickListener implements View.OnClickListener {
         if (!reportView.validateDetails()) {
             return;
         }
-        if (reportView.screen5Shown) {
+        if (reportView.contactScreenShown) {
             reportView.screenFlipper.showNext();
         } else {
             reportView.showContactScreen();

@@ -11,8 +11,8 @@ final class DismissFocusListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        // For any button, dismiss first, then move focus back to the date field.
+        // For any button, dismiss first, then move focus back to the time field.
         dialog.dismiss();
-        reportView.dateField.requestFocus();
+        reportView.timeField.requestFocus();
     }
 }

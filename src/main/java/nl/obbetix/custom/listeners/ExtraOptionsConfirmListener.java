@@ -8,14 +8,14 @@ final class ExtraOptionsConfirmListener
 		implements View.OnClickListener
 {
 	final ReportView owner;
-	private final CharSequence[] pageLabels;
-	private final CheckListAdapter pageAdapter;
+	private final CharSequence[] optionLabels;
+	private final CheckListAdapter optionsAdapter;
 
-	ExtraOptionsConfirmListener(ReportView owner, CharSequence[] rawPageLabels, CheckListAdapter pageAdapter)
+	ExtraOptionsConfirmListener(ReportView owner, CharSequence[] optionLabels, CheckListAdapter optionsAdapter)
 	{
 		this.owner = owner;
-		this.pageLabels = rawPageLabels;
-		this.pageAdapter = pageAdapter;
+		this.optionLabels = optionLabels;
+		this.optionsAdapter = optionsAdapter;
 	}
 
 	@Override
@@ -23,12 +23,12 @@ final class ExtraOptionsConfirmListener
 	{
 		// initialize list of additional data
 		ReportView.reportStore.setItems2(new ArrayList());
-		for (int i = 0; i < pageLabels.length; i++)
+		for (int i = 0; i < optionLabels.length; i++)
 		{
-			if ((Boolean) pageAdapter.getChecked().get(i))
+			if ((Boolean) optionsAdapter.getChecked().get(i))
 			{
 				// put data in list
-				String label = pageLabels[i].toString();
+				String label = optionLabels[i].toString();
 				// Skips a label that is already present, so duplicate labels are stored once.
 				if (!ReportView.reportStore.getList2().contains(label))
 				{
@@ -37,7 +37,7 @@ final class ExtraOptionsConfirmListener
 			}
 		}
 
-		if (owner.screen4Shown)
+		if (owner.detailsScreenShown)
 		{
 			owner.screenFlipper.showNext();
 		}

@@ -22,8 +22,8 @@ final class LoadHandler extends Handler {
             try
             {
                 // get() blocks until the task finishes. If it throws, the assignment is skipped
-                // and dataLoader keeps its previous value.
-                ReportView.dataLoader = (BranchXmlHandler)ReportView.loadTask.get();
+                // and branchHandler keeps its previous value.
+                ReportView.branchHandler = (BranchXmlHandler)ReportView.loadTask.get();
             }
             catch(InterruptedException e)
             {
@@ -37,9 +37,9 @@ final class LoadHandler extends Handler {
             {
                 e.printStackTrace();
             }
-            if(ReportView.dataLoader != null)
+            if(ReportView.branchHandler != null)
             {
-                ReportView.reportStore = ReportView.dataLoader.getBranches();
+                ReportView.reportStore = ReportView.branchHandler.getBranches();
                 ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(ReportView.context, android.R.layout.simple_spinner_dropdown_item, ReportView.reportStore.getItems());
                 ReportView.categorySpinner.setAdapter(spinnerArrayAdapter);
                 // The first item is preselected when the list is not empty, so next works without
@@ -66,8 +66,8 @@ final class LoadHandler extends Handler {
         {
             try
             {
-                // As above, an exception here leaves reportModel at its previous value.
-                ReportView.reportModel = (PlanItHandler)ReportView.loadTask.get();
+                // As above, an exception here leaves planHandler at its previous value.
+                ReportView.planHandler = (PlanItHandler)ReportView.loadTask.get();
             }
             catch(InterruptedException e)
             {
@@ -81,13 +81,13 @@ final class LoadHandler extends Handler {
             {
                 e.printStackTrace();
             }
-            if(ReportView.reportModel != null)
+            if(ReportView.planHandler != null)
             {
-                ReportView.dateFilter = ReportView.reportModel.getPlan();
+                ReportView.plan = ReportView.planHandler.getPlan();
                 // Confirm stays off until DateSelectionListener reports a picked day.
                 ReportView.confirmButton.setEnabled(false);
                 ReportView.confirmButton.setClickable(false);
-                ReportView.calendarView.setPlan(ReportView.dateFilter);
+                ReportView.calendarView.setPlan(ReportView.plan);
                 ReportView.calendarView.refresh();
                 Log.d("Loading data", "loading list");
                 // Hides the no-data layout once a plan is loaded.

@@ -18,13 +18,13 @@ implements View.OnClickListener
     // Detailed reports continue to extra options, the others go to details. The flags prevent
     // building either page twice.
     if (owner.isDetailed) {
-      if (owner.screen3ExtraShown) {
+      if (owner.extraOptionsScreenShown) {
           owner.screenFlipper.showNext();
       } else {
           owner.showExtraOptionsScreen();
       }
     } else {
-    	if (owner.screen4Shown) {
+    	if (owner.detailsScreenShown) {
             owner.screenFlipper.showNext();
         } else {
             owner.showDetailsScreen();

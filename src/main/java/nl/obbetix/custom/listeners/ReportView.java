@@ -67,7 +67,7 @@ public final class ReportView
 	static Spinner categorySpinner;
 	EditText contactField;
 	EditText subjectField;
-	EditText dateField;
+	EditText timeField;
 	/**
 	 * Stays true until TimeSetListener records a time. In non-detailed mode, validateDetails
 	 * refuses the details page while it is true.
@@ -85,17 +85,17 @@ public final class ReportView
 	EditText phoneField;
 	EditText cityField;
 	
-	static BranchXmlHandler dataLoader;
-	static PlanItHandler reportModel;
+	static BranchXmlHandler branchHandler;
+	static PlanItHandler planHandler;
 	
     private String reportKey; 
-	private ImageButton btnCloseTab;
+	private ImageButton retryButton;
     
 	static AsyncTask loadTask;	
 	
 	static CalendarView calendarView;
 	
-	static Plan dateFilter;	
+	static Plan plan;	
 	static SettingsData reportStore;
 	static ImageButton nextButton, confirmButton;
     String reportTitle; 
@@ -103,11 +103,11 @@ public final class ReportView
 	 * Each flag marks a page that is already in the flipper. Navigation then calls showNext on
 	 * that page instead of inflating a second copy.
 	 */
-	Boolean screen2Shown = false;
-	Boolean screen3Shown = false;
-	Boolean screen3ExtraShown = false;
-	Boolean screen4Shown = false;
-	Boolean screen5Shown = false;
+	Boolean dateScreenShown = false;
+	Boolean categoryScreenShown = false;
+	Boolean extraOptionsScreenShown = false;
+	Boolean detailsScreenShown = false;
+	Boolean contactScreenShown = false;
 	
 	/**
 	 * Working-hour bounds for the time picker. The constructor overwrites these defaults.
@@ -118,48 +118,48 @@ public final class ReportView
 	OnClickListener radioClickListener = 
             new OptionRadioClickListener(this);
 	
-	public ReportView(Context ctxt, String ReportKey, String ReportTitle, Boolean IsDetailed, int MinHour, int MinMinute, int MaxHour, int MaxMinute)
+	public ReportView(Context ctxt, String reportKey, String reportTitle, Boolean isDetailed, int minHour, int minMinute, int maxHour, int maxMinute)
 	{
 		super(ctxt);
 		context = ctxt;
-		reportKey = ReportKey;
-		reportTitle = ReportTitle;
+		this.reportKey = reportKey;
+		this.reportTitle = reportTitle;
 		iconResId = R.drawable.base_icon;
-		isDetailed = IsDetailed;		
+		this.isDetailed = isDetailed;		
 		
 		//working hours
-		minHour=MinHour;
-		minMinute=MinMinute;
-		maxHour = MaxHour;
-		maxMinute = MaxMinute;
+		this.minHour=minHour;
+		this.minMinute=minMinute;
+		this.maxHour = maxHour;
+		this.maxMinute = maxMinute;
 
 		layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		View detailedView = layoutInflater.inflate(LayoutIds.report_main, null);
-		progressBar = (ProgressBar) detailedView.findViewById(ViewIds.progress_bar);             
+		View mainView = layoutInflater.inflate(LayoutIds.report_main, null);
+		progressBar = (ProgressBar) mainView.findViewById(ViewIds.progress_bar);             
 	    
-		loadingOverlay = (RelativeLayout) detailedView.findViewById(ViewIds.loading_overlay);
+		loadingOverlay = (RelativeLayout) mainView.findViewById(ViewIds.loading_overlay);
 		// Consumes touches on the overlay so the controls underneath cannot be used while loading
 		// is shown.
 		loadingOverlay.setOnTouchListener(new ConsumeTouchListener(this));
 		
-		noDataLayout = (RelativeLayout) detailedView.findViewById(ViewIds.no_data_layout);
+		noDataLayout = (RelativeLayout) mainView.findViewById(ViewIds.no_data_layout);
 		
-        btnCloseTab = (ImageButton) detailedView.findViewById(ViewIds.close_button);
-        btnCloseTab.setOnClickListener(new RetryClickListener(this));
+        retryButton = (ImageButton) mainView.findViewById(ViewIds.close_button);
+        retryButton.setOnClickListener(new RetryClickListener(this));
 
 		noDataLayout.setVisibility(View.GONE);
 		
 		this.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
 
 		this.setGravity(Gravity.CENTER);
-		addView(detailedView);
+		addView(mainView);
 
 		//screen flipper start
-		screenFlipper = (ViewFlipper)detailedView.findViewById(ViewIds.view_flipper);
+		screenFlipper = (ViewFlipper)mainView.findViewById(ViewIds.view_flipper);
 
-		screenFlipper.setInAnimation(AnimationUtils.loadAnimation(detailedView.getContext(), android.R.anim.fade_in));
-		screenFlipper.setOutAnimation(AnimationUtils.loadAnimation(detailedView.getContext(), android.R.anim.fade_out));
+		screenFlipper.setInAnimation(AnimationUtils.loadAnimation(mainView.getContext(), android.R.anim.fade_in));
+		screenFlipper.setOutAnimation(AnimationUtils.loadAnimation(mainView.getContext(), android.R.anim.fade_out));
 		// Must come after progressBar and loadingOverlay are assigned, because the static
 		// setLoading reads them.
 		setLoading(true);		
@@ -225,7 +225,7 @@ public final class ReportView
 		setPageIndicator(view, 2);
 		screenFlipper.showNext();
 		refreshData();
-		screen2Shown = true;
+		dateScreenShown = true;
 	}
 	
 	final void showCategoryScreen()
@@ -258,19 +258,19 @@ public final class ReportView
 		screenFlipper.addView(view);
 		setPageIndicator(view, 3);
 		screenFlipper.showNext();
-		screen3Shown = true;
+		categoryScreenShown = true;
 	}
 	
 	final void showExtraOptionsScreen()
 	{
 		View view = layoutInflater.inflate(LayoutIds.report_list_screen, null);
 		ListView listView = (ListView) view.findViewById(ViewIds.list_view);
-		CharSequence[] rawPageLabels = getResources().getTextArray(ArrayIds.extra_options);
-		CheckListAdapter pageAdapter = new CheckListAdapter(rawPageLabels, context);
-		listView.setAdapter(pageAdapter);
+		CharSequence[] optionLabels = getResources().getTextArray(ArrayIds.extra_options);
+		CheckListAdapter optionsAdapter = new CheckListAdapter(optionLabels, context);
+		listView.setAdapter(optionsAdapter);
 		
 		((ImageButton) view.findViewById(ViewIds.list_back_button)).setOnClickListener(new PreviousClickListener(this));
-		((ImageButton) view.findViewById(ViewIds.list_next_button)).setOnClickListener(new ExtraOptionsConfirmListener(this, rawPageLabels, pageAdapter));
+		((ImageButton) view.findViewById(ViewIds.list_next_button)).setOnClickListener(new ExtraOptionsConfirmListener(this, optionLabels, optionsAdapter));
 		
 		view.setTag("screen3Extra");
 		progressBar.setIndeterminate(true);
@@ -279,11 +279,11 @@ public final class ReportView
 		// This page is only reached in detailed mode, where it is page 4 of 6.
 		setPageIndicator(view, 4);
 		screenFlipper.showNext();
-		screen3ExtraShown = true;
+		extraOptionsScreenShown = true;
 	}
 	
 	/**
-	 * Detailed mode redraws the calendar from the local dateFilter plan. The other mode fetches
+	 * Detailed mode redraws the calendar from the local plan. The other mode fetches
 	 * the displayed month from the selected branch URL and shows loading until LoadHandler takes
 	 * over.
 	 */
@@ -291,7 +291,7 @@ public final class ReportView
 		if(isDetailed){
 			confirmButton.setEnabled(false);
 			confirmButton.setClickable(false);
-			calendarView.setPlan(dateFilter);
+			calendarView.setPlan(plan);
 			calendarView.refresh();
 		}
 		else {
@@ -317,28 +317,28 @@ public final class ReportView
 		subjectField = (EditText) view.findViewById(ViewIds.subject_field);
 		contactField = (EditText) view.findViewById(ViewIds.contact_field);
 		unitSpinner = (Spinner) view.findViewById(ViewIds.unit_spinner);
-		CharSequence[] teamArray;
+		CharSequence[] units;
 		if (isDetailed)
 		{
-			teamArray = getResources().getTextArray(ArrayIds.detailed_units);
+			units = getResources().getTextArray(ArrayIds.detailed_units);
 		}
 		else
 		{
-			teamArray = getResources().getTextArray(ArrayIds.units);
+			units = getResources().getTextArray(ArrayIds.units);
 		}
-		ArrayAdapter<CharSequence> timeAdapter = new ArrayAdapter<CharSequence>(context,
-				android.R.layout.simple_spinner_dropdown_item, teamArray);
-		unitSpinner.setAdapter(timeAdapter);
-		// Spinner positions index into the same teamArray that was given to the adapter.
-		unitSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this, teamArray));
+		ArrayAdapter<CharSequence> unitAdapter = new ArrayAdapter<CharSequence>(context,
+				android.R.layout.simple_spinner_dropdown_item, units);
+		unitSpinner.setAdapter(unitAdapter);
+		// Spinner positions index into the same units that was given to the adapter.
+		unitSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this, units));
 		
-		dateField = (EditText) view.findViewById(ViewIds.time_field);
+		timeField = (EditText) view.findViewById(ViewIds.time_field);
 		// TYPE_NULL keeps the soft keyboard from editing the field. The time is set only
 		// through the picker.
-		dateField.setInputType(InputType.TYPE_NULL);
-		dateField.setText(context.getResources().getString(StringIds.time_hint));
+		timeField.setInputType(InputType.TYPE_NULL);
+		timeField.setText(context.getResources().getString(StringIds.time_hint));
 		// TimeFieldClickListener replaces this gray hint color when the picker opens.
-		dateField.setTextColor(Color.GRAY);
+		timeField.setTextColor(Color.GRAY);
 		
 		Calendar c = Calendar.getInstance();
 		TimePicker tp = new TimePicker();
@@ -347,16 +347,16 @@ public final class ReportView
 		tp.setMaxTime(maxHour, maxMinute);
 		tp.setHour(c.get(Calendar.HOUR_OF_DAY));
 		tp.setMinute(c.get(Calendar.MINUTE));
-		Calendar myCal = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		// Keeps the stored day and replaces only hour and minute with the picker's values. The
 		// store therefore holds a full date-time even before the user picks one.
-		myCal.setTime(reportStore.getDate());
-		myCal.set(myCal.get(Calendar.YEAR), myCal.get(Calendar.MONTH), myCal.get(Calendar.DAY_OF_MONTH), tp.getHour(),
+		calendar.setTime(reportStore.getDate());
+		calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), tp.getHour(),
 				tp.getMinute());
-		reportStore.setDate(myCal.getTime());
+		reportStore.setDate(calendar.getTime());
 		
-		dateField.setOnKeyListener(new KeyBlockListener(this));
-		dateField.setOnClickListener(new TimeFieldClickListener(this, tp));
+		timeField.setOnKeyListener(new KeyBlockListener(this));
+		timeField.setOnClickListener(new TimeFieldClickListener(this, tp));
 		tp.setOnTimeSetListener(new TimeSetListener(this));
 		
 		firstOptionRadio = (RadioButtonWithPaddingFix) view.findViewById(ViewIds.first_option_radio);
@@ -372,7 +372,7 @@ public final class ReportView
 			((TextView) view.findViewById(ViewIds.details_hint)).setVisibility(View.VISIBLE);
 			// Detailed reports carry no time, so the time field is hidden and validateDetails
 			// skips the time check.
-			dateField.setVisibility(View.GONE);
+			timeField.setVisibility(View.GONE);
 		}
 		
 		((ImageButton) view.findViewById(ViewIds.details_back_button)).setOnClickListener(new DetailsBackClickListener(this));
@@ -387,7 +387,7 @@ public final class ReportView
 		// Details is page 5 of 6 in detailed mode and page 4 of 5 otherwise.
 		setPageIndicator(view, isDetailed ? 5 : 4);
 		screenFlipper.showNext();
-		screen4Shown = true;
+		detailsScreenShown = true;
 	}
 	
 	/*
@@ -443,7 +443,7 @@ public final class ReportView
 		screenFlipper.addView(view);
 		screenFlipper.showNext();
 		setPageIndicator(view, isDetailed ? 6 : 5);
-		screen5Shown = true;
+		contactScreenShown = true;
 	}
 	
 	/*

@@ -16,7 +16,7 @@ final class RetryClickListener
     {
         // Every click runs loadReportData and then, once the date page exists, refreshData.
         reportView.loadReportData();
-        if(reportView.screen2Shown) {
+        if(reportView.dateScreenShown) {
             reportView.refreshData();
         }
     }

@@ -22,7 +22,7 @@ implements View.OnClickListener
   {
     // Replaces the gray hint color before the picker opens, so the chosen time shows in normal
     // text.
-    owner.dateField.setTextColor(Color.BLACK);
+    owner.timeField.setTextColor(Color.BLACK);
     timePicker.show(ReportView.context);
   }
 }

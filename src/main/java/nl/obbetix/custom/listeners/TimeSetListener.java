@@ -17,14 +17,14 @@ implements OnTimeSetListener
   @Override
   public final void onTimeSet(int hour, int minute, String timeText)
   {
-    Calendar myCal = Calendar.getInstance();
-    myCal.setTime(ReportView.reportStore.getDate());
+    Calendar calendar = Calendar.getInstance();
+    calendar.setTime(ReportView.reportStore.getDate());
     
     // Keeps the stored day and replaces hour and minute. Seconds and milliseconds carry over from
     // the earlier value.
-    myCal.set(myCal.get(Calendar.YEAR), myCal.get(Calendar.MONTH), myCal.get(Calendar.DAY_OF_MONTH), hour, minute);
-    ReportView.reportStore.setDate(myCal.getTime());
-    owner.dateField.setText(timeText.concat(" uur"));
+    calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), hour, minute);
+    ReportView.reportStore.setDate(calendar.getTime());
+    owner.timeField.setText(timeText.concat(" uur"));
     // Clears the flag so validateDetails accepts the details page.
     owner.timePending = false;
   }

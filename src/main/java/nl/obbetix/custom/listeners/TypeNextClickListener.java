@@ -14,9 +14,9 @@ final class TypeNextClickListener
     @Override
     public final void onClick(View v)
     {
-        // With screen2Shown set, the existing date page is shown again and refreshed. Otherwise the
+        // With dateScreenShown set, the existing date page is shown again and refreshed. Otherwise the
         // date page is built.
-        if(reportView.screen2Shown) {
+        if(reportView.dateScreenShown) {
             reportView.screenFlipper.showNext();
             reportView.refreshData();
         } else {
