@@ -4,17 +4,17 @@ import java.io.UnsupportedEncodingException;
 import java.util.Objects;
 
 import nl.obbetix.custom.listeners.ItemEntry;
-import nl.obbetix.custom.listeners.SettingsData;
+import nl.obbetix.custom.listeners.ReportData;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 public final class BranchXmlHandler extends DefaultHandler {
-	private SettingsData branches;
+	private ReportData branches;
 	private ItemEntry currentBranch;
 	private String text = "";
 
-	public final SettingsData getBranches() {
+	public final ReportData getBranches() {
 		return branches;
 	}
 
@@ -56,7 +56,7 @@ public final class BranchXmlHandler extends DefaultHandler {
 	@Override
 	public final void startElement(String nsu, String lname, String elname, Attributes attributes) {
 		if (lname.equals("planitplan")) {
-			branches = new SettingsData();
+			branches = new ReportData();
 		} else if (lname.equals("filiaal")) {
 			// A planitplan element must come first. Otherwise branches is null and requireNonNull
 			// throws.

@@ -22,7 +22,7 @@ final class ExtraOptionsConfirmListener
 	public final void onClick(View view)
 	{
 		// initialize list of additional data
-		ReportView.reportStore.setItems2(new ArrayList());
+		ReportView.reportStore.setExtraOptions(new ArrayList());
 		for (int i = 0; i < optionLabels.length; i++)
 		{
 			if ((Boolean) optionsAdapter.getChecked().get(i))
@@ -30,9 +30,9 @@ final class ExtraOptionsConfirmListener
 				// put data in list
 				String label = optionLabels[i].toString();
 				// Skips a label that is already present, so duplicate labels are stored once.
-				if (!ReportView.reportStore.getList2().contains(label))
+				if (!ReportView.reportStore.getExtraOptions().contains(label))
 				{
-					ReportView.reportStore.getList2().add(label);
+					ReportView.reportStore.getExtraOptions().add(label);
 				}
 			}
 		}

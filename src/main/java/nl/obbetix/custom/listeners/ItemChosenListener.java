@@ -14,6 +14,6 @@ implements ValueCallback
   public final void onValue(String value)
   {
     // Replaces the default category that showCategoryScreen stored.
-    ReportView.reportStore.setText(value);
+    ReportView.reportStore.setCategory(value);
   }
 }

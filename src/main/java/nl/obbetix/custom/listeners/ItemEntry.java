@@ -1,11 +1,11 @@
 package nl.obbetix.custom.listeners;
 
 /**
- * A single selectable item of the settings data.
+ * A single selectable item of the report data.
  */
 public final class ItemEntry {
     //==================================InstanceVariables======================================//
-    final SettingsData owner;
+    final ReportData owner;
 	private String name;
     private String url;
     private String email;
@@ -16,10 +16,10 @@ public final class ItemEntry {
      * Create a new ItemEntry.
      *
      */
-    public ItemEntry(SettingsData settingsData)
+    public ItemEntry(ReportData reportData)
     {
 	// owner is fixed at construction. All string fields start null.
-	owner = settingsData; 
+	owner = reportData; 
     }
 
     //=================================Getters and Setters=======================================//

@@ -17,7 +17,7 @@ final class LabelSelectionListener implements AdapterView.OnItemSelectedListener
     public final void onItemSelected(final AdapterView adapterView, final View view, final int position, final long id) {
         // Position indexes labels directly, so the array must follow the adapter's item order; a
         // shorter array throws.
-        ReportView.reportStore.getSecondFields().setTitle(labels[position].toString());
+        ReportView.reportStore.getContactFields().setTitle(labels[position].toString());
     }
 
     /**

@@ -20,7 +20,7 @@ implements View.OnClickListener
     // Makes the two radios mutually exclusive by hand: both are cleared, then the clicked one is
     // checked. Its label becomes the stored option.
     RadioButtonWithPaddingFix radioButton = (RadioButtonWithPaddingFix)view;
-    ReportView.reportStore.getFirstFields().setOption(radioButton.getText().toString());
+    ReportView.reportStore.getDetailsFields().setOption(radioButton.getText().toString());
     owner.firstOptionRadio.setChecked(false);
     owner.secondOptionRadio.setChecked(false);
     radioButton.setChecked(true);

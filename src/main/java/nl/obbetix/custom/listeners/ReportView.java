@@ -96,7 +96,7 @@ public final class ReportView
 	static CalendarView calendarView;
 	
 	static Plan plan;	
-	static SettingsData reportStore;
+	static ReportData reportStore;
 	static ImageButton nextButton, confirmButton;
     String reportTitle; 
 	/**
@@ -247,7 +247,7 @@ public final class ReportView
 		categoryAdapter.setListener(new ItemChosenListener(this));
 		listView.setAdapter(categoryAdapter);
 		// the first category is selected by default
-		reportStore.setText(categories[0].toString());
+		reportStore.setCategory(categories[0].toString());
 		
 		((ImageButton) view.findViewById(ViewIds.list_back_button)).setOnClickListener(new BackClickListener(this));
 		((ImageButton) view.findViewById(ViewIds.list_next_button)).setOnClickListener(new NextClickListener(this));
@@ -364,7 +364,7 @@ public final class ReportView
 		firstOptionRadio.setOnClickListener(radioClickListener);
 		secondOptionRadio.setOnClickListener(radioClickListener);
 		// Stores the default option so the report has one even if neither radio is tapped.
-		reportStore.getFirstFields().setOption(context.getString(StringIds.default_option));
+		reportStore.getDetailsFields().setOption(context.getString(StringIds.default_option));
 		
 		if (isDetailed)
 		{
@@ -409,8 +409,8 @@ public final class ReportView
 		}
 		else
 		{
-			reportStore.getFirstFields().setContact(contactField.getText().toString());
-			reportStore.getFirstFields().setSubject(subjectField.getText().toString());
+			reportStore.getDetailsFields().setContact(contactField.getText().toString());
+			reportStore.getDetailsFields().setSubject(subjectField.getText().toString());
 			valid = true;
 		}
 		return valid;
@@ -431,7 +431,7 @@ public final class ReportView
 		CharSequence[] titles = getResources().getTextArray(ArrayIds.titles);
 		// Stores the first title as the default in case the spinner never reports a selection. The
 		// titles array must not be empty.
-		reportStore.getSecondFields().setTitle(titles[0].toString());
+		reportStore.getContactFields().setTitle(titles[0].toString());
 		titleSpinner.setOnItemSelectedListener(new LabelSelectionListener(this, titles));
 		
 		((ImageButton) view.findViewById(ViewIds.contact_back_button)).setOnClickListener(new CloseClickListener(this));
@@ -509,13 +509,13 @@ public final class ReportView
 		if (valid)
 		{
 			// The untrimmed text is stored, including any surrounding spaces.
-			reportStore.getSecondFields().setCompany(companyField.getText().toString());
-			reportStore.getSecondFields().setEmail(emailField.getText().toString());
-			reportStore.getSecondFields().setZip(zipField.getText().toString());
-			reportStore.getSecondFields().setAddress(addressField.getText().toString());
-			reportStore.getSecondFields().setLastName(lastNameField.getText().toString());
-			reportStore.getSecondFields().setPhone(phoneField.getText().toString());
-			reportStore.getSecondFields().setCity(cityField.getText().toString());
+			reportStore.getContactFields().setCompany(companyField.getText().toString());
+			reportStore.getContactFields().setEmail(emailField.getText().toString());
+			reportStore.getContactFields().setZip(zipField.getText().toString());
+			reportStore.getContactFields().setAddress(addressField.getText().toString());
+			reportStore.getContactFields().setLastName(lastNameField.getText().toString());
+			reportStore.getContactFields().setPhone(phoneField.getText().toString());
+			reportStore.getContactFields().setCity(cityField.getText().toString());
 		}
 		else
 		{
@@ -552,30 +552,30 @@ public final class ReportView
 			}
 			builder.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.location_label), reportStore.getSelected().getName()));
 			builder.append(String.format("<p><b>%s</b></p>", context.getString(StringIds.report_header)));
-			builder.append(String.format("<p>%s</p>", reportStore.getText()));
+			builder.append(String.format("<p>%s</p>", reportStore.getCategory()));
 			// Labels chosen on the extra options page, each written as its own paragraph.
-			Iterator iterator = reportStore.getList2().iterator();
+			Iterator iterator = reportStore.getExtraOptions().iterator();
 			while (iterator.hasNext())
 			{
 				builder.append(String.format("<p>%s</p>", (String) iterator.next()));
 			}
 			StringBuilder body = builder.append(String.format("<p><b>%s</b></p>", context.getString(StringIds.subject_label)))
-					.append(String.format("<p>%s</p>", reportStore.getFirstFields().getSubject()))
+					.append(String.format("<p>%s</p>", reportStore.getDetailsFields().getSubject()))
 					.append(String.format("<p><b>%s</b></p>", context.getString(StringIds.option_label)))
-					.append(String.format("<p>%s</p>", reportStore.getFirstFields().getOption()))
+					.append(String.format("<p>%s</p>", reportStore.getDetailsFields().getOption()))
 					.append(String.format("<p><b>%s</b></p>", context.getString(StringIds.contact_label)))
-					.append(String.format("<p>%s</p>", reportStore.getFirstFields().getContact()))
+					.append(String.format("<p>%s</p>", reportStore.getDetailsFields().getContact()))
 					.append(String.format("<p><b>%s</b></p>", context.getString(StringIds.unit_label)))
-					.append(String.format("<p>%s</p>", reportStore.getFirstFields().getUnit()))
+					.append(String.format("<p>%s</p>", reportStore.getDetailsFields().getUnit()))
 					.append(String.format("<p><b>%s</b></p><br>", context.getString(StringIds.customer_header)))
-					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.company_label), reportStore.getSecondFields().getCompany()))
-					.append(String.format("<p><i>%s</i> %s %s</p>", context.getString(StringIds.name_label), reportStore.getSecondFields().getTitle(), reportStore.getSecondFields().getLastName()))
-					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.phone_label), reportStore.getSecondFields().getPhone()))
-					.append(String.format("<p><i>%s</i> %s</p><br>", context.getString(StringIds.email_label), reportStore.getSecondFields().getEmail()))
+					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.company_label), reportStore.getContactFields().getCompany()))
+					.append(String.format("<p><i>%s</i> %s %s</p>", context.getString(StringIds.name_label), reportStore.getContactFields().getTitle(), reportStore.getContactFields().getLastName()))
+					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.phone_label), reportStore.getContactFields().getPhone()))
+					.append(String.format("<p><i>%s</i> %s</p><br>", context.getString(StringIds.email_label), reportStore.getContactFields().getEmail()))
 					.append(String.format("<p><b>%s</b></p><br>", context.getString(StringIds.address_header)))
-					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.address_label), reportStore.getSecondFields().getAddress()))
-					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.zip_label), reportStore.getSecondFields().getZip()))
-					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.city_label), reportStore.getSecondFields().getCity()));
+					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.address_label), reportStore.getContactFields().getAddress()))
+					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.zip_label), reportStore.getContactFields().getZip()))
+					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.city_label), reportStore.getContactFields().getCity()));
 			// The icon is written to a file so it can be attached as a stream.
 			Uri uri = Uri.fromFile(new File(BitmapLoader.saveToFile(context, "reportapp", iconResId)));
 			Intent intent = new Intent(Intent.ACTION_SEND);

@@ -19,7 +19,7 @@ implements AdapterView.OnItemSelectedListener
   public final void onItemSelected(AdapterView adapterView, View view, int position, long id)
   {
     // Position indexes the same array that feeds the spinner's adapter.
-    ReportView.reportStore.getFirstFields().setUnit(labels[position].toString());
+    ReportView.reportStore.getDetailsFields().setUnit(labels[position].toString());
   }
 
   /**

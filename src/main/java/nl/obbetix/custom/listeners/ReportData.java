@@ -4,34 +4,34 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Holds the settings data.
+ * Holds the report data.
  */
-public final class SettingsData {
+public final class ReportData {
 	//==================================InstanceVariables======================================//
     private ArrayList items;
-    private ArrayList list2;
+    private ArrayList extraOptions;
  	/**
- 	 * text, selected and date start null until they are set.
+ 	 * category, selected and date start null until they are set.
  	 */
- 	private String text;   
+ 	private String category;   
  	private ItemEntry selected;
     private Date date;
-    private FirstFields firstFields;
-    private SecondFields secondFields;
+    private DetailsFields detailsFields;
+    private ContactFields contactFields;
     
     //=================================Constructor=============================================//
     /**
-     * Create a new SettingsData.
+     * Create a new ReportData.
      *
      */
-    public SettingsData()
+    public ReportData()
     {
-		// Both lists start empty. list2 can become null only through setItems2(null).
+		// Both lists start empty. extraOptions can become null only through setExtraOptions(null).
 		items = new ArrayList();
-		list2 = new ArrayList();
+		extraOptions = new ArrayList();
 		// Both field holders are created once, with this object as owner. No setter replaces them.
-		firstFields = new FirstFields(this);
-		secondFields = new SecondFields(this);
+		detailsFields = new DetailsFields(this);
+		contactFields = new ContactFields(this);
 	}
 
     //=================================Getters and Setters=======================================//
@@ -43,19 +43,19 @@ public final class SettingsData {
 		return items;
 	}
 
-	public final String getText() 
+	public final String getCategory() 
     {
-		return text;
+		return category;
 	}
 	
-    public final void setText(String text) 
+    public final void setCategory(String category) 
     {
-    	this.text = text;
+    	this.category = category;
 	}
 	
-    public final void setItems2(ArrayList list2) 
+    public final void setExtraOptions(ArrayList extraOptions) 
     {
-		this.list2 = list2;
+		this.extraOptions = extraOptions;
 	}
     public final void setDate(Date date) 
     {
@@ -74,16 +74,16 @@ public final class SettingsData {
     {
 		return date;
 	}
-    public final FirstFields getFirstFields()
+    public final DetailsFields getDetailsFields()
     {
-    	return firstFields;
+    	return detailsFields;
     }
-    public final SecondFields getSecondFields()
+    public final ContactFields getContactFields()
     {
-    	return secondFields;
+    	return contactFields;
     }
-    public final ArrayList getList2()
+    public final ArrayList getExtraOptions()
     {
-    	return list2;
+    	return extraOptions;
     }
 }

@@ -1,10 +1,10 @@
 package nl.obbetix.custom.listeners;
 
 /**
- * Plain holder for the subject, option, unit and contact strings of a SettingsData. All of them
+ * Plain holder for the subject, option, unit and contact strings of a ReportData. All of them
  * start null.
  */
-public final class FirstFields {
+public final class DetailsFields {
 	
 	//==================================InstanceVariables=======================================//
 
@@ -12,13 +12,13 @@ public final class FirstFields {
     private String option;
     private String unit;
     private String contact;
-    final SettingsData owner;
+    final ReportData owner;
     //=================================Constructor==============================================//
 
-    public FirstFields(SettingsData settingsData)
+    public DetailsFields(ReportData reportData)
     {
 		// owner is set once and cannot change, because the field is final.
-		owner = settingsData;
+		owner = reportData;
 	}
 	//=================================Getters and Setters======================================//
 

@@ -2,9 +2,9 @@ package nl.obbetix.custom.listeners;
 
 /**
  * Plain holder for the title, company, e-mail, zip, address, last name, phone and city strings of a
- * SettingsData. All of them start null.
+ * ReportData. All of them start null.
  */
-public final class SecondFields {
+public final class ContactFields {
 	//==================================InstanceVariables=======================================//
 
     private String title;
@@ -15,13 +15,13 @@ public final class SecondFields {
     private String lastName;
     private String phone;
     private String city;
-    final SettingsData owner;
+    final ReportData owner;
     //=================================Constructor==============================================//
 
-    public SecondFields(SettingsData settingsData)
+    public ContactFields(ReportData reportData)
     {
 		// owner is set once and cannot change, because the field is final.
-		owner = settingsData;
+		owner = reportData;
 	}
     //=================================Getters and Setters======================================//
 
