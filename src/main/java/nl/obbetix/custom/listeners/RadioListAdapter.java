@@ -57,9 +57,9 @@ public final class RadioListAdapter extends BaseAdapter {
      * Sets listener for ClickEvent.
      * 
      */
-    public final void setListener(ValueCallback v)
+    public final void setListener(ValueCallback listener)
     {
-        this.listener = v;
+        this.listener = listener;
     }
     
     /**

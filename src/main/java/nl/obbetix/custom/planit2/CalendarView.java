@@ -33,11 +33,11 @@ public final class CalendarView {
     private Context context;
     private Boolean tablet = true;
     private Plan plan;
-    private Boolean ascending;
+    private Boolean openByDefault;
 
 
-    public CalendarView(final Context context, final LinearLayout header, final LinearLayout weeks, final Boolean ascending) {
-        this.ascending = ascending;
+    public CalendarView(final Context context, final LinearLayout header, final LinearLayout weeks, final Boolean openByDefault) {
+        this.openByDefault = openByDefault;
         this.tablet = context.getResources().getBoolean(R.bool.is_tablet);
         this.context = context;
         this.weeksLayout = weeks;
@@ -52,11 +52,11 @@ public final class CalendarView {
 
     /**
      * Matches the day of month only, not month or year, and uses the first match. No plan or no
-     * match gives 1 if ascending, else -1. Non-numeric staffing throws NumberFormatException.
+     * match gives 1 if openByDefault, else -1. Non-numeric staffing throws NumberFormatException.
      */
     private int getStaffing(final int dayOfMonth) {
         if (plan == null || plan.getDays() == null) {
-            if (ascending) {
+            if (openByDefault) {
                 return 1;
             }
             return -1;
@@ -67,7 +67,7 @@ public final class CalendarView {
         Calendar calendar;
         do {
             if (!iterator.hasNext()) {
-                if (ascending) {
+                if (openByDefault) {
                     return 1;
                 }
                 return -1;
@@ -85,11 +85,11 @@ public final class CalendarView {
     private void addDayButton(final int dayOfWeek, final int day, final Boolean inCurrentMonth, final int staffing, final LinearLayout weekRow) {
 
         final float scale = context.getResources().getDisplayMetrics().density;
-        final float screenWidthPortrait = 0.1125F  * context.getResources().getDisplayMetrics().widthPixels;
+        final float buttonWidth = 0.1125F  * context.getResources().getDisplayMetrics().widthPixels;
         final Button dayButton = new Button(context);
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) screenWidthPortrait, 47);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) buttonWidth, 47);
         layoutParams.setMargins(0, 0, 0, 0);
-        dayButton.setLayoutParams(new LinearLayout.LayoutParams((int) screenWidthPortrait, 47));
+        dayButton.setLayoutParams(new LinearLayout.LayoutParams((int) buttonWidth, 47));
         dayButton.setText(String.valueOf(day));
         dayButton.setTextColor (Color.WHITE);
         dayButton.setTextSize (scale * 7);
@@ -149,11 +149,11 @@ public final class CalendarView {
             addDayButton(i, daysPre - firstDay + 2 + i, false, 0, weekRow);
         }
 
-        int aux2 = 1;
+        int dayNumber = 1;
 
         // Row one was added above; later rows are added only while days remain.
         for (int weekNum = 0; weekNum < 6; ++weekNum) {
-            if (weekNum > 0 && aux2 <= days) {
+            if (weekNum > 0 && dayNumber <= days) {
                 weekRow = new LinearLayout(context);
                 weekRow.setLayoutParams(weeksLayoutParams);
                 weekRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -161,29 +161,29 @@ public final class CalendarView {
             }
 
             for (int dayOfWeek = 0; dayOfWeek < 7; ++dayOfWeek) {
-                if (weekNum * 7 + dayOfWeek >= firstDay - 1 && aux2 <= days) {
-                    addDayButton(dayOfWeek, aux2, true, getStaffing(aux2), weekRow);
+                if (weekNum * 7 + dayOfWeek >= firstDay - 1 && dayNumber <= days) {
+                    addDayButton(dayOfWeek, dayNumber, true, getStaffing(dayNumber), weekRow);
                     // If the final day lands in column 6, the row is full and needs no next-month
                     // cells.
-                    last = aux2 == days && dayOfWeek == 6 ? true : last;
+                    last = dayNumber == days && dayOfWeek == 6 ? true : last;
                     lastSixth = weekNum == 5 ? true : lastSixth;
-                    ++aux2;
+                    ++dayNumber;
                 }
             }
         }
 
-        aux2 = 0;
+        dayNumber = 0;
         if (!last) {
             // Pads the last row with next month's start. Example: firstNextMonth 4 (Thursday) puts
             // 1–4 in columns 3–6.
             for (int dayOfWeek = firstNextMonth - 1; dayOfWeek < 7; ++dayOfWeek) {
-                aux2 = dayOfWeek - firstNextMonth + 2;
-                addDayButton(dayOfWeek, aux2, false, 0, weekRow);
+                dayNumber = dayOfWeek - firstNextMonth + 2;
+                addDayButton(dayOfWeek, dayNumber, false, 0, weekRow);
             }
         }
 
         // If no day reached a sixth row, one more row of next-month days is added, numbered on
-        // from aux2.
+        // from dayNumber.
         if (!lastSixth) {
             weekRow = new LinearLayout(context);
             weekRow.setLayoutParams(weeksLayoutParams);
@@ -191,8 +191,8 @@ public final class CalendarView {
             this.weeksLayout.addView(weekRow);
 
             for (int dayOfWeek = 0; dayOfWeek < 7; ++dayOfWeek) {
-                ++aux2;
-                addDayButton(dayOfWeek, aux2, false, 0, weekRow);
+                ++dayNumber;
+                addDayButton(dayOfWeek, dayNumber, false, 0, weekRow);
             }
         }
     }

@@ -66,7 +66,7 @@ public final class PlanItFetchTask extends AsyncTask {
      * not attached.
      */
     @Override
-    protected final void onPostExecute(final Object restult) {
+    protected final void onPostExecute(final Object result) {
         if (handler != null) {
             final Message message = new Message();
             message.what = 2;

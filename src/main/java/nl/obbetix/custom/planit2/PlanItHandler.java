@@ -31,7 +31,7 @@ public final class PlanItHandler extends DefaultHandler {
     }
 
     @Override
-    public final void endElement(final String s, final String localName, final String qName) {
+    public final void endElement(final String uri, final String localName, final String qName) {
         text = text.trim();
 
         try {
@@ -63,7 +63,7 @@ public final class PlanItHandler extends DefaultHandler {
     }
 
     @Override
-    public final void startElement(final String s, final String localName, final String qName, final Attributes attributes) {
+    public final void startElement(final String uri, final String localName, final String qName, final Attributes attributes) {
         if (localName.equals("planitplan")) {
             plan = new Plan();
         } else if (localName.equals("day")) {
