@@ -32,31 +32,30 @@ public final class BranchDownloadTask extends AsyncTask {
 		factory.setNamespaceAware(true);
 		SAXParser parser;
 		URL url;
-		// This is the SAX content handler that gets returned, not the Android Handler field.
-		BranchXmlHandler handler = null;
+		BranchXmlHandler branchHandler = null;
 
 		try {
 			url = new URL(feedUrl);
 			parser = factory.newSAXParser();
 
-			handler = new BranchXmlHandler();
+			branchHandler = new BranchXmlHandler();
 
 			XMLReader xmlReader = parser.getXMLReader();
-			xmlReader.setContentHandler(handler);
+			xmlReader.setContentHandler(branchHandler);
 			
-			InputSource isource = new InputSource(url.openStream());
+			InputSource inputSource = new InputSource(url.openStream());
 			
-			xmlReader.parse(isource);
+			xmlReader.parse(inputSource);
 
 			Log.d("Diction difference", "sto try");
 		} catch (Exception e) {
 			e.printStackTrace();
 			
 			Log.d("Diction difference", "sto catch");
-			handler = null;
+			branchHandler = null;
 		}
 
-		return handler;
+		return branchHandler;
 	}
 
 	@Override

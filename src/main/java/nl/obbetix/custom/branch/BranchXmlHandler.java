@@ -26,7 +26,7 @@ public final class BranchXmlHandler extends DefaultHandler {
 	}
 
 	@Override
-	public final void endElement(String nsu, String lname, String elname) {
+	public final void endElement(String uri, String localName, String qName) {
 		text = text.trim();
 
 		try {
@@ -38,15 +38,15 @@ public final class BranchXmlHandler extends DefaultHandler {
 
 		// Child values go into the entry opened by the last filiaal start tag. A child before any
 		// filiaal throws NullPointerException.
-		if (lname.equals("filiaal")) {
+		if (localName.equals("filiaal")) {
 			branches.getItems().add(currentBranch);
-		} else if (lname.equals("id")) {
+		} else if (localName.equals("id")) {
 			currentBranch.setId(text);
-		} else if (lname.equals("email")) {
+		} else if (localName.equals("email")) {
 			currentBranch.setEmail(text);
-		} else if (lname.equals("name")) {
+		} else if (localName.equals("name")) {
 			currentBranch.setName(text);
-		} else if (lname.equals("url")) {
+		} else if (localName.equals("url")) {
 			currentBranch.setUrl(text);
 		}
 		text = "";
@@ -54,10 +54,10 @@ public final class BranchXmlHandler extends DefaultHandler {
 	}
 
 	@Override
-	public final void startElement(String nsu, String lname, String elname, Attributes attributes) {
-		if (lname.equals("planitplan")) {
+	public final void startElement(String uri, String localName, String qName, Attributes attributes) {
+		if (localName.equals("planitplan")) {
 			branches = new ReportData();
-		} else if (lname.equals("filiaal")) {
+		} else if (localName.equals("filiaal")) {
 			// A planitplan element must come first. Otherwise branches is null and requireNonNull
 			// throws.
 			currentBranch = new ItemEntry(Objects.requireNonNull(branches));

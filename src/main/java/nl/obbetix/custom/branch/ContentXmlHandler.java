@@ -13,16 +13,16 @@ public final class ContentXmlHandler extends XmlElementHandler {
 	}
 
 	@Override
-	public final void handleEndTag(String elname) {
-		if (elname.equals("content")) {
+	public final void handleEndTag(String localName) {
+		if (localName.equals("content")) {
 			inContent = false;
 		}
 	}
 
 	@Override
-	public final void handleStartTag(String lname, Attributes attributes) {
+	public final void handleStartTag(String localName, Attributes attributes) {
 		// Only text between content tags is kept, and the first closing content tag ends capture.
-		if (lname.equals("content")) {
+		if (localName.equals("content")) {
 			inContent = true;
 		}
 	}
