@@ -4,17 +4,17 @@ import java.io.UnsupportedEncodingException;
 import java.util.Objects;
 
 import nl.obbetix.custom.listeners.ItemEntry;
-import nl.obbetix.custom.listeners.SettingsData;
+import nl.obbetix.custom.listeners.ReportData;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 public final class BranchXmlHandler extends DefaultHandler {
-	private SettingsData branches;
+	private ReportData branches;
 	private ItemEntry currentBranch;
 	private String text = "";
 
-	public final SettingsData getBranches() {
+	public final ReportData getBranches() {
 		return branches;
 	}
 
@@ -26,28 +26,27 @@ public final class BranchXmlHandler extends DefaultHandler {
 	}
 
 	@Override
-	public final void endElement(String nsu, String lname, String elname) {
+	public final void endElement(String uri, String localName, String qName) {
 		text = text.trim();
 
 		try {
 			// Re-reads the characters as UTF-8 bytes, so "Ã©" (0xC3 0xA9 read as Latin-1) becomes
 			// "é". If the charset is unavailable, the text is kept as is.
-			String tempText = new String(text.getBytes("8859_1"), "utf-8");
-			text = tempText;
+			text = new String(text.getBytes("8859_1"), "utf-8");
 		} catch (UnsupportedEncodingException exception) {
 		}
 
 		// Child values go into the entry opened by the last filiaal start tag. A child before any
 		// filiaal throws NullPointerException.
-		if (lname.equals("filiaal")) {
+		if (localName.equals("filiaal")) {
 			branches.getItems().add(currentBranch);
-		} else if (lname.equals("id")) {
+		} else if (localName.equals("id")) {
 			currentBranch.setId(text);
-		} else if (lname.equals("email")) {
+		} else if (localName.equals("email")) {
 			currentBranch.setEmail(text);
-		} else if (lname.equals("name")) {
+		} else if (localName.equals("name")) {
 			currentBranch.setName(text);
-		} else if (lname.equals("url")) {
+		} else if (localName.equals("url")) {
 			currentBranch.setUrl(text);
 		}
 		text = "";
@@ -55,10 +54,10 @@ public final class BranchXmlHandler extends DefaultHandler {
 	}
 
 	@Override
-	public final void startElement(String nsu, String lname, String elname, Attributes attributes) {
-		if (lname.equals("planitplan")) {
-			branches = new SettingsData();
-		} else if (lname.equals("filiaal")) {
+	public final void startElement(String uri, String localName, String qName, Attributes attributes) {
+		if (localName.equals("planitplan")) {
+			branches = new ReportData();
+		} else if (localName.equals("filiaal")) {
 			// A planitplan element must come first. Otherwise branches is null and requireNonNull
 			// throws.
 			currentBranch = new ItemEntry(Objects.requireNonNull(branches));

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 final class LabelSelectionListener implements AdapterView.OnItemSelectedListener {
 
-    final ReportView calendar;
+    final ReportView reportView;
     private final CharSequence[] labels;
 
-    LabelSelectionListener(final ReportView calendar, final CharSequence[] labels) {
-        this.calendar = calendar;
+    LabelSelectionListener(final ReportView reportView, final CharSequence[] labels) {
+        this.reportView = reportView;
         this.labels   = labels;
     }
 
@@ -17,7 +17,7 @@ final class LabelSelectionListener implements AdapterView.OnItemSelectedListener
     public final void onItemSelected(final AdapterView adapterView, final View view, final int position, final long id) {
         // Position indexes labels directly, so the array must follow the adapter's item order; a
         // shorter array throws.
-        ReportView.reportStore.getSecondFields().setTitle(labels[position].toString());
+        ReportView.reportStore.getContactFields().setTitle(labels[position].toString());
     }
 
     /**

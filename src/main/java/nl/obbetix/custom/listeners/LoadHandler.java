@@ -3,6 +3,7 @@ package nl.obbetix.custom.listeners;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.ArrayAdapter;
 
 import java.util.concurrent.ExecutionException;
@@ -21,8 +22,8 @@ final class LoadHandler extends Handler {
             try
             {
                 // get() blocks until the task finishes. If it throws, the assignment is skipped
-                // and dataLoader keeps its previous value.
-                ReportView.dataLoader = (BranchXmlHandler)ReportView.loadTask.get();
+                // and branchHandler keeps its previous value.
+                ReportView.branchHandler = (BranchXmlHandler)ReportView.loadTask.get();
             }
             catch(InterruptedException e)
             {
@@ -36,9 +37,9 @@ final class LoadHandler extends Handler {
             {
                 e.printStackTrace();
             }
-            if(ReportView.dataLoader != null)
+            if(ReportView.branchHandler != null)
             {
-                ReportView.reportStore = ReportView.dataLoader.getBranches();
+                ReportView.reportStore = ReportView.branchHandler.getBranches();
                 ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(ReportView.context, android.R.layout.simple_spinner_dropdown_item, ReportView.reportStore.getItems());
                 ReportView.categorySpinner.setAdapter(spinnerArrayAdapter);
                 // The first item is preselected when the list is not empty, so next works without
@@ -49,15 +50,15 @@ final class LoadHandler extends Handler {
                     ReportView.nextButton.setEnabled(true);
                     ReportView.nextButton.setClickable(true);
                 }
-                // 8 is View.GONE: a retry that loads hides the no-data layout, and loading ends.
-                ReportView.noDataLayout.setVisibility(8);
+                // A retry that loads hides the no-data layout, and loading ends.
+                ReportView.noDataLayout.setVisibility(View.GONE);
                 ReportView.setLoading(false);
                 Log.d("Loading data", "loading list");
             } else
             {
                 ReportView.setLoading(false);
-                // 0 is View.VISIBLE, so the no-data layout is shown when loading failed.
-                ReportView.noDataLayout.setVisibility(0);
+                // The no-data layout is shown when loading failed.
+                ReportView.noDataLayout.setVisibility(View.VISIBLE);
                 Log.d("Loading data", "unable load list");
             }
         } else
@@ -65,8 +66,8 @@ final class LoadHandler extends Handler {
         {
             try
             {
-                // As above, an exception here leaves reportModel at its previous value.
-                ReportView.reportModel = (PlanItHandler)ReportView.loadTask.get();
+                // As above, an exception here leaves planHandler at its previous value.
+                ReportView.planHandler = (PlanItHandler)ReportView.loadTask.get();
             }
             catch(InterruptedException e)
             {
@@ -80,22 +81,22 @@ final class LoadHandler extends Handler {
             {
                 e.printStackTrace();
             }
-            if(ReportView.reportModel != null)
+            if(ReportView.planHandler != null)
             {
-                ReportView.dateFilter = ReportView.reportModel.getPlan();
+                ReportView.plan = ReportView.planHandler.getPlan();
                 // Confirm stays off until DateSelectionListener reports a picked day.
                 ReportView.confirmButton.setEnabled(false);
                 ReportView.confirmButton.setClickable(false);
-                ReportView.calendarView.setPlan(ReportView.dateFilter);
+                ReportView.calendarView.setPlan(ReportView.plan);
                 ReportView.calendarView.refresh();
                 Log.d("Loading data", "loading list");
-                // 8 is View.GONE, which hides the no-data layout once a plan is loaded.
-                ReportView.noDataLayout.setVisibility(8);
+                // Hides the no-data layout once a plan is loaded.
+                ReportView.noDataLayout.setVisibility(View.GONE);
                 ReportView.setLoading(false);
             } else
             {
                 ReportView.setLoading(false);
-                ReportView.noDataLayout.setVisibility(0);
+                ReportView.noDataLayout.setVisibility(View.VISIBLE);
                 Log.d("Loading data", "unable load list");
             }
         }

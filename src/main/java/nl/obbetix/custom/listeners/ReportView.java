@@ -7,8 +7,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Patterns;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -65,7 +67,7 @@ public final class ReportView
 	static Spinner categorySpinner;
 	EditText contactField;
 	EditText subjectField;
-	EditText dateField;
+	EditText timeField;
 	/**
 	 * Stays true until TimeSetListener records a time. In non-detailed mode, validateDetails
 	 * refuses the details page while it is true.
@@ -83,29 +85,29 @@ public final class ReportView
 	EditText phoneField;
 	EditText cityField;
 	
-	static BranchXmlHandler dataLoader;
-	static PlanItHandler reportModel;
+	static BranchXmlHandler branchHandler;
+	static PlanItHandler planHandler;
 	
     private String reportKey; 
-	private ImageButton btnCloseTab;
+	private ImageButton retryButton;
     
 	static AsyncTask loadTask;	
 	
 	static CalendarView calendarView;
 	
-	static Plan dateFilter;	
-	static SettingsData reportStore;
+	static Plan plan;	
+	static ReportData reportStore;
 	static ImageButton nextButton, confirmButton;
     String reportTitle; 
 	/**
 	 * Each flag marks a page that is already in the flipper. Navigation then calls showNext on
 	 * that page instead of inflating a second copy.
 	 */
-	Boolean screen2Shown = false;
-	Boolean screen3Shown = false;
-	Boolean screen3ExtraShown = false;
-	Boolean screen4Shown = false;
-	Boolean screen5Shown = false;
+	Boolean dateScreenShown = false;
+	Boolean categoryScreenShown = false;
+	Boolean extraOptionsScreenShown = false;
+	Boolean detailsScreenShown = false;
+	Boolean contactScreenShown = false;
 	
 	/**
 	 * Working-hour bounds for the time picker. The constructor overwrites these defaults.
@@ -114,51 +116,50 @@ public final class ReportView
 	Boolean isDetailed = false;
 	
 	OnClickListener radioClickListener = 
-            new RadioClickListener2(this);
+            new OptionRadioClickListener(this);
 	
-	public ReportView(Context ctxt, String ReportKey, String ReportTitle, Boolean IsDetailed, int MinHour, int MinMinute, int MaxHour, int MaxMinute)
+	public ReportView(Context ctxt, String reportKey, String reportTitle, Boolean isDetailed, int minHour, int minMinute, int maxHour, int maxMinute)
 	{
 		super(ctxt);
 		context = ctxt;
-		reportKey = ReportKey;
-		reportTitle = ReportTitle;
+		this.reportKey = reportKey;
+		this.reportTitle = reportTitle;
 		iconResId = R.drawable.base_icon;
-		isDetailed = IsDetailed;		
+		this.isDetailed = isDetailed;		
 		
 		//working hours
-		minHour=MinHour;
-		minMinute=MinMinute;
-		maxHour = MaxHour;
-		maxMinute = MaxMinute;
+		this.minHour=minHour;
+		this.minMinute=minMinute;
+		this.maxHour = maxHour;
+		this.maxMinute = maxMinute;
 
-		// Same service name as Context.LAYOUT_INFLATER_SERVICE.
-		layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		View detailedView = layoutInflater.inflate(LayoutIds.report_main, null);
-		progressBar = (ProgressBar) detailedView.findViewById(ViewIds.progress_bar);             
+		View mainView = layoutInflater.inflate(LayoutIds.report_main, null);
+		progressBar = (ProgressBar) mainView.findViewById(ViewIds.progress_bar);             
 	    
-		loadingOverlay = (RelativeLayout) detailedView.findViewById(ViewIds.loading_overlay);
+		loadingOverlay = (RelativeLayout) mainView.findViewById(ViewIds.loading_overlay);
 		// Consumes touches on the overlay so the controls underneath cannot be used while loading
 		// is shown.
 		loadingOverlay.setOnTouchListener(new ConsumeTouchListener(this));
 		
-		noDataLayout = (RelativeLayout) detailedView.findViewById(ViewIds.no_data_layout);
+		noDataLayout = (RelativeLayout) mainView.findViewById(ViewIds.no_data_layout);
 		
-        btnCloseTab = (ImageButton) detailedView.findViewById(ViewIds.close_button);
-        btnCloseTab.setOnClickListener(new ResetClickListener(this));
+        retryButton = (ImageButton) mainView.findViewById(ViewIds.close_button);
+        retryButton.setOnClickListener(new RetryClickListener(this));
 
 		noDataLayout.setVisibility(View.GONE);
 		
 		this.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
 
-		this.setGravity(17);
-		addView(detailedView);
+		this.setGravity(Gravity.CENTER);
+		addView(mainView);
 
 		//screen flipper start
-		screenFlipper = (ViewFlipper)detailedView.findViewById(ViewIds.view_flipper);
+		screenFlipper = (ViewFlipper)mainView.findViewById(ViewIds.view_flipper);
 
-		screenFlipper.setInAnimation(AnimationUtils.loadAnimation(detailedView.getContext(), android.R.anim.fade_in));
-		screenFlipper.setOutAnimation(AnimationUtils.loadAnimation(detailedView.getContext(), android.R.anim.fade_out));
+		screenFlipper.setInAnimation(AnimationUtils.loadAnimation(mainView.getContext(), android.R.anim.fade_in));
+		screenFlipper.setOutAnimation(AnimationUtils.loadAnimation(mainView.getContext(), android.R.anim.fade_out));
 		// Must come after progressBar and loadingOverlay are assigned, because the static
 		// setLoading reads them.
 		setLoading(true);		
@@ -208,10 +209,10 @@ public final class ReportView
 		// every refresh.
 		confirmButton.setEnabled(false);
 		confirmButton.setClickable(false);
-		confirmButton.setOnClickListener(new ModeClickListener(this));
+		confirmButton.setOnClickListener(new DateConfirmClickListener(this));
 		
 		((LinearLayout) view.findViewById(ViewIds.date_info_layout)).setVisibility(isDetailed ? View.GONE : View.VISIBLE);
-		((ImageButton) view.findViewById(ViewIds.date_back_button)).setOnClickListener(new RefreshClickListener(this));
+		((ImageButton) view.findViewById(ViewIds.date_back_button)).setOnClickListener(new DateBackClickListener(this));
 		calendarView.setOnDaySelectedListener(new DateSelectionListener(this));
 		
 		view.setTag("screen2");
@@ -220,11 +221,11 @@ public final class ReportView
 		// month fetch.
 		setLoading(false);
 		screenFlipper.addView(view);
-		calendarView.setOnMonthChangeListener(new ActionListener(this));
+		calendarView.setOnMonthChangeListener(new MonthChangeListener(this));
 		setPageIndicator(view, 2);
 		screenFlipper.showNext();
 		refreshData();
-		screen2Shown = true;
+		dateScreenShown = true;
 	}
 	
 	final void showCategoryScreen()
@@ -246,7 +247,7 @@ public final class ReportView
 		categoryAdapter.setListener(new ItemChosenListener(this));
 		listView.setAdapter(categoryAdapter);
 		// the first category is selected by default
-		reportStore.setText(categories[0].toString());
+		reportStore.setCategory(categories[0].toString());
 		
 		((ImageButton) view.findViewById(ViewIds.list_back_button)).setOnClickListener(new BackClickListener(this));
 		((ImageButton) view.findViewById(ViewIds.list_next_button)).setOnClickListener(new NextClickListener(this));
@@ -257,19 +258,19 @@ public final class ReportView
 		screenFlipper.addView(view);
 		setPageIndicator(view, 3);
 		screenFlipper.showNext();
-		screen3Shown = true;
+		categoryScreenShown = true;
 	}
 	
 	final void showExtraOptionsScreen()
 	{
 		View view = layoutInflater.inflate(LayoutIds.report_list_screen, null);
 		ListView listView = (ListView) view.findViewById(ViewIds.list_view);
-		CharSequence[] rawPageLabels = getResources().getTextArray(ArrayIds.extra_options);
-		CheckListAdapter pageAdapter = new CheckListAdapter(rawPageLabels, context);
-		listView.setAdapter(pageAdapter);
+		CharSequence[] optionLabels = getResources().getTextArray(ArrayIds.extra_options);
+		CheckListAdapter optionsAdapter = new CheckListAdapter(optionLabels, context);
+		listView.setAdapter(optionsAdapter);
 		
 		((ImageButton) view.findViewById(ViewIds.list_back_button)).setOnClickListener(new PreviousClickListener(this));
-		((ImageButton) view.findViewById(ViewIds.list_next_button)).setOnClickListener(new ExtraOptionsConfirmListener(this, rawPageLabels, pageAdapter));
+		((ImageButton) view.findViewById(ViewIds.list_next_button)).setOnClickListener(new ExtraOptionsConfirmListener(this, optionLabels, optionsAdapter));
 		
 		view.setTag("screen3Extra");
 		progressBar.setIndeterminate(true);
@@ -278,11 +279,11 @@ public final class ReportView
 		// This page is only reached in detailed mode, where it is page 4 of 6.
 		setPageIndicator(view, 4);
 		screenFlipper.showNext();
-		screen3ExtraShown = true;
+		extraOptionsScreenShown = true;
 	}
 	
 	/**
-	 * Detailed mode redraws the calendar from the local dateFilter plan. The other mode fetches
+	 * Detailed mode redraws the calendar from the local plan. The other mode fetches
 	 * the displayed month from the selected branch URL and shows loading until LoadHandler takes
 	 * over.
 	 */
@@ -290,7 +291,7 @@ public final class ReportView
 		if(isDetailed){
 			confirmButton.setEnabled(false);
 			confirmButton.setClickable(false);
-			calendarView.setPlan(dateFilter);
+			calendarView.setPlan(plan);
 			calendarView.refresh();
 		}
 		else {
@@ -316,28 +317,28 @@ public final class ReportView
 		subjectField = (EditText) view.findViewById(ViewIds.subject_field);
 		contactField = (EditText) view.findViewById(ViewIds.contact_field);
 		unitSpinner = (Spinner) view.findViewById(ViewIds.unit_spinner);
-		CharSequence[] teamArray;
+		CharSequence[] units;
 		if (isDetailed)
 		{
-			teamArray = getResources().getTextArray(ArrayIds.detailed_units);
+			units = getResources().getTextArray(ArrayIds.detailed_units);
 		}
 		else
 		{
-			teamArray = getResources().getTextArray(ArrayIds.units);
+			units = getResources().getTextArray(ArrayIds.units);
 		}
-		ArrayAdapter<CharSequence> timeAdapter = new ArrayAdapter<CharSequence>(context,
-				android.R.layout.simple_spinner_dropdown_item, teamArray);
-		unitSpinner.setAdapter(timeAdapter);
-		// Spinner positions index into the same teamArray that was given to the adapter.
-		unitSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this, teamArray));
+		ArrayAdapter<CharSequence> unitAdapter = new ArrayAdapter<CharSequence>(context,
+				android.R.layout.simple_spinner_dropdown_item, units);
+		unitSpinner.setAdapter(unitAdapter);
+		// Spinner positions index into the same units that was given to the adapter.
+		unitSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this, units));
 		
-		dateField = (EditText) view.findViewById(ViewIds.time_field);
-		// Input type 0 keeps the soft keyboard from editing the field. The time is set only
+		timeField = (EditText) view.findViewById(ViewIds.time_field);
+		// TYPE_NULL keeps the soft keyboard from editing the field. The time is set only
 		// through the picker.
-		dateField.setInputType(0);
-		dateField.setText(context.getResources().getString(StringIds.time_hint));
-		// DateClickListener replaces this gray hint color when the picker opens.
-		dateField.setTextColor(Color.GRAY);
+		timeField.setInputType(InputType.TYPE_NULL);
+		timeField.setText(context.getResources().getString(StringIds.time_hint));
+		// TimeFieldClickListener replaces this gray hint color when the picker opens.
+		timeField.setTextColor(Color.GRAY);
 		
 		Calendar c = Calendar.getInstance();
 		TimePicker tp = new TimePicker();
@@ -346,16 +347,16 @@ public final class ReportView
 		tp.setMaxTime(maxHour, maxMinute);
 		tp.setHour(c.get(Calendar.HOUR_OF_DAY));
 		tp.setMinute(c.get(Calendar.MINUTE));
-		Calendar myCal = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		// Keeps the stored day and replaces only hour and minute with the picker's values. The
 		// store therefore holds a full date-time even before the user picks one.
-		myCal.setTime(reportStore.getDate());
-		myCal.set(myCal.get(Calendar.YEAR), myCal.get(Calendar.MONTH), myCal.get(Calendar.DAY_OF_MONTH), tp.getHour(),
+		calendar.setTime(reportStore.getDate());
+		calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), tp.getHour(),
 				tp.getMinute());
-		reportStore.setDate(myCal.getTime());
+		reportStore.setDate(calendar.getTime());
 		
-		dateField.setOnKeyListener(new KeyBlockListener(this));
-		dateField.setOnClickListener(new DateClickListener(this, tp));
+		timeField.setOnKeyListener(new KeyBlockListener(this));
+		timeField.setOnClickListener(new TimeFieldClickListener(this, tp));
 		tp.setOnTimeSetListener(new TimeSetListener(this));
 		
 		firstOptionRadio = (RadioButtonWithPaddingFix) view.findViewById(ViewIds.first_option_radio);
@@ -363,7 +364,7 @@ public final class ReportView
 		firstOptionRadio.setOnClickListener(radioClickListener);
 		secondOptionRadio.setOnClickListener(radioClickListener);
 		// Stores the default option so the report has one even if neither radio is tapped.
-		reportStore.getFirstFields().setOption(context.getString(StringIds.default_option));
+		reportStore.getDetailsFields().setOption(context.getString(StringIds.default_option));
 		
 		if (isDetailed)
 		{
@@ -371,13 +372,13 @@ public final class ReportView
 			((TextView) view.findViewById(ViewIds.details_hint)).setVisibility(View.VISIBLE);
 			// Detailed reports carry no time, so the time field is hidden and validateDetails
 			// skips the time check.
-			dateField.setVisibility(View.GONE);
+			timeField.setVisibility(View.GONE);
 		}
 		
-		((ImageButton) view.findViewById(ViewIds.details_back_button)).setOnClickListener(new ResetClickListener2(this));
+		((ImageButton) view.findViewById(ViewIds.details_back_button)).setOnClickListener(new DetailsBackClickListener(this));
 		ImageButton detailsNextButton = (ImageButton) view.findViewById(ViewIds.details_next_button);
 		detailsNextButton.setEnabled(true);
-		detailsNextButton.setOnClickListener(new ToggleClickListener2(this));
+		detailsNextButton.setOnClickListener(new DetailsNextClickListener(this));
 		
 		view.setTag("screen4");
 		progressBar.setIndeterminate(true);
@@ -386,7 +387,7 @@ public final class ReportView
 		// Details is page 5 of 6 in detailed mode and page 4 of 5 otherwise.
 		setPageIndicator(view, isDetailed ? 5 : 4);
 		screenFlipper.showNext();
-		screen4Shown = true;
+		detailsScreenShown = true;
 	}
 	
 	/*
@@ -408,8 +409,8 @@ public final class ReportView
 		}
 		else
 		{
-			reportStore.getFirstFields().setContact(contactField.getText().toString());
-			reportStore.getFirstFields().setSubject(subjectField.getText().toString());
+			reportStore.getDetailsFields().setContact(contactField.getText().toString());
+			reportStore.getDetailsFields().setSubject(subjectField.getText().toString());
 			valid = true;
 		}
 		return valid;
@@ -430,11 +431,11 @@ public final class ReportView
 		CharSequence[] titles = getResources().getTextArray(ArrayIds.titles);
 		// Stores the first title as the default in case the spinner never reports a selection. The
 		// titles array must not be empty.
-		reportStore.getSecondFields().setTitle(titles[0].toString());
+		reportStore.getContactFields().setTitle(titles[0].toString());
 		titleSpinner.setOnItemSelectedListener(new LabelSelectionListener(this, titles));
 		
 		((ImageButton) view.findViewById(ViewIds.contact_back_button)).setOnClickListener(new CloseClickListener(this));
-		((ImageButton) view.findViewById(ViewIds.contact_send_button)).setOnClickListener(new ToggleClickListener(this));
+		((ImageButton) view.findViewById(ViewIds.contact_send_button)).setOnClickListener(new SendClickListener(this));
 		
 		view.setTag("screen5");
 		progressBar.setIndeterminate(true);
@@ -442,7 +443,7 @@ public final class ReportView
 		screenFlipper.addView(view);
 		screenFlipper.showNext();
 		setPageIndicator(view, isDetailed ? 6 : 5);
-		screen5Shown = true;
+		contactScreenShown = true;
 	}
 	
 	/*
@@ -508,13 +509,13 @@ public final class ReportView
 		if (valid)
 		{
 			// The untrimmed text is stored, including any surrounding spaces.
-			reportStore.getSecondFields().setCompany(companyField.getText().toString());
-			reportStore.getSecondFields().setEmail(emailField.getText().toString());
-			reportStore.getSecondFields().setZip(zipField.getText().toString());
-			reportStore.getSecondFields().setAddress(addressField.getText().toString());
-			reportStore.getSecondFields().setLastName(lastNameField.getText().toString());
-			reportStore.getSecondFields().setPhone(phoneField.getText().toString());
-			reportStore.getSecondFields().setCity(cityField.getText().toString());
+			reportStore.getContactFields().setCompany(companyField.getText().toString());
+			reportStore.getContactFields().setEmail(emailField.getText().toString());
+			reportStore.getContactFields().setZip(zipField.getText().toString());
+			reportStore.getContactFields().setAddress(addressField.getText().toString());
+			reportStore.getContactFields().setLastName(lastNameField.getText().toString());
+			reportStore.getContactFields().setPhone(phoneField.getText().toString());
+			reportStore.getContactFields().setCity(cityField.getText().toString());
 		}
 		else
 		{
@@ -551,39 +552,39 @@ public final class ReportView
 			}
 			builder.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.location_label), reportStore.getSelected().getName()));
 			builder.append(String.format("<p><b>%s</b></p>", context.getString(StringIds.report_header)));
-			builder.append(String.format("<p>%s</p>", reportStore.getText()));
+			builder.append(String.format("<p>%s</p>", reportStore.getCategory()));
 			// Labels chosen on the extra options page, each written as its own paragraph.
-			Iterator iterator = reportStore.getList2().iterator();
+			Iterator iterator = reportStore.getExtraOptions().iterator();
 			while (iterator.hasNext())
 			{
 				builder.append(String.format("<p>%s</p>", (String) iterator.next()));
 			}
 			StringBuilder body = builder.append(String.format("<p><b>%s</b></p>", context.getString(StringIds.subject_label)))
-					.append(String.format("<p>%s</p>", reportStore.getFirstFields().getSubject()))
+					.append(String.format("<p>%s</p>", reportStore.getDetailsFields().getSubject()))
 					.append(String.format("<p><b>%s</b></p>", context.getString(StringIds.option_label)))
-					.append(String.format("<p>%s</p>", reportStore.getFirstFields().getOption()))
+					.append(String.format("<p>%s</p>", reportStore.getDetailsFields().getOption()))
 					.append(String.format("<p><b>%s</b></p>", context.getString(StringIds.contact_label)))
-					.append(String.format("<p>%s</p>", reportStore.getFirstFields().getContact()))
+					.append(String.format("<p>%s</p>", reportStore.getDetailsFields().getContact()))
 					.append(String.format("<p><b>%s</b></p>", context.getString(StringIds.unit_label)))
-					.append(String.format("<p>%s</p>", reportStore.getFirstFields().getUnit()))
+					.append(String.format("<p>%s</p>", reportStore.getDetailsFields().getUnit()))
 					.append(String.format("<p><b>%s</b></p><br>", context.getString(StringIds.customer_header)))
-					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.company_label), reportStore.getSecondFields().getCompany()))
-					.append(String.format("<p><i>%s</i> %s %s</p>", context.getString(StringIds.name_label), reportStore.getSecondFields().getTitle(), reportStore.getSecondFields().getLastName()))
-					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.phone_label), reportStore.getSecondFields().getPhone()))
-					.append(String.format("<p><i>%s</i> %s</p><br>", context.getString(StringIds.email_label), reportStore.getSecondFields().getEmail()))
+					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.company_label), reportStore.getContactFields().getCompany()))
+					.append(String.format("<p><i>%s</i> %s %s</p>", context.getString(StringIds.name_label), reportStore.getContactFields().getTitle(), reportStore.getContactFields().getLastName()))
+					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.phone_label), reportStore.getContactFields().getPhone()))
+					.append(String.format("<p><i>%s</i> %s</p><br>", context.getString(StringIds.email_label), reportStore.getContactFields().getEmail()))
 					.append(String.format("<p><b>%s</b></p><br>", context.getString(StringIds.address_header)))
-					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.address_label), reportStore.getSecondFields().getAddress()))
-					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.zip_label), reportStore.getSecondFields().getZip()))
-					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.city_label), reportStore.getSecondFields().getCity()));
+					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.address_label), reportStore.getContactFields().getAddress()))
+					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.zip_label), reportStore.getContactFields().getZip()))
+					.append(String.format("<p><i>%s</i> %s</p>", context.getString(StringIds.city_label), reportStore.getContactFields().getCity()));
 			// The icon is written to a file so it can be attached as a stream.
 			Uri uri = Uri.fromFile(new File(BitmapLoader.saveToFile(context, "reportapp", iconResId)));
-			Intent intent = new Intent("android.intent.action.SEND");
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/html");
-			intent.putExtra("android.intent.extra.EMAIL", new String[]{recipient});
-			intent.putExtra("android.intent.extra.SUBJECT", subject);
+			intent.putExtra(Intent.EXTRA_EMAIL, new String[]{recipient});
+			intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 			// The HTML is converted to styled text for the mail body.
-			intent.putExtra("android.intent.extra.TEXT", Html.fromHtml(body.toString()));
-			intent.putExtra("android.intent.extra.STREAM", uri);
+			intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(body.toString()));
+			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			context.startActivity(IntentUtils.createChooser(context, intent, "Send via email", ""));
 		}
 		catch (Exception e)
@@ -610,7 +611,7 @@ public final class ReportView
 		View typeScreen = layoutInflater.inflate(LayoutIds.report_type_screen, null);
 		
 		nextButton = (ImageButton)typeScreen.findViewById(ViewIds.type_next_button);
-		nextButton.setOnClickListener(new EditClickListener(this));
+		nextButton.setOnClickListener(new TypeNextClickListener(this));
 		nextButton.setEnabled(false);
 		nextButton.setClickable(false);
 		

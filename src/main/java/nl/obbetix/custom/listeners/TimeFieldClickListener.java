@@ -1,16 +1,17 @@
 package nl.obbetix.custom.listeners;
 
+import android.graphics.Color;
 import android.view.View;
 
 import nl.obbetix.base.controls.TimePicker;
 
-final class DateClickListener
+final class TimeFieldClickListener
 implements View.OnClickListener
 {
   private final TimePicker timePicker;
   private final ReportView owner;
 
-  DateClickListener(ReportView owner, TimePicker timePicker)
+  TimeFieldClickListener(ReportView owner, TimePicker timePicker)
   {
     this.owner = owner;
     this.timePicker = timePicker;
@@ -21,7 +22,7 @@ implements View.OnClickListener
   {
     // Replaces the gray hint color before the picker opens, so the chosen time shows in normal
     // text.
-    owner.dateField.setTextColor(-16777216);
+    owner.timeField.setTextColor(Color.BLACK);
     timePicker.show(ReportView.context);
   }
 }

@@ -2,11 +2,11 @@ package nl.obbetix.custom.listeners;
 
 import android.view.View;
 
-final class ModeClickListener
+final class DateConfirmClickListener
     implements View.OnClickListener
 {
 
-    ModeClickListener(ReportView reportview)
+    DateConfirmClickListener(ReportView reportview)
     {
        reportView = reportview;
     }
@@ -14,8 +14,8 @@ final class ModeClickListener
     @Override
     public final void onClick(View v)
     {
-        // With screen3Shown set, the existing category page is shown. Otherwise it is built.
-        if(reportView.screen3Shown) {
+        // With categoryScreenShown set, the existing category page is shown. Otherwise it is built.
+        if(reportView.categoryScreenShown) {
             reportView.screenFlipper.showNext();
         } else {
             reportView.showCategoryScreen();

@@ -2,11 +2,11 @@ package nl.obbetix.custom.listeners;
 
 import android.view.View;
 
-final class ResetClickListener
+final class RetryClickListener
     implements View.OnClickListener
 {
 
-    ResetClickListener(ReportView reportview)
+    RetryClickListener(ReportView reportview)
     {
        reportView = reportview;
     }
@@ -16,7 +16,7 @@ final class ResetClickListener
     {
         // Every click runs loadReportData and then, once the date page exists, refreshData.
         reportView.loadReportData();
-        if(reportView.screen2Shown) {
+        if(reportView.dateScreenShown) {
             reportView.refreshData();
         }
     }
