@@ -48,8 +48,7 @@ public class CameraActivity extends Activity {
 		dialog.setOnKeyListener(new BackKeyListener(this));
 		dialog.show();
 		
-		// Mode 0 is private mode.
-		prefs = getSharedPreferences("card_unit", 0);
+		prefs = getSharedPreferences("card_unit", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 	}
 	

@@ -22,21 +22,21 @@ public final class CropAppAdapter extends ArrayAdapter {
 	private LayoutInflater inflater;
 	private ArrayList items;
 
-	public CropAppAdapter(final Context context, final ArrayList arraylist) {
-		super(context, LayoutIds.cropAppItem, arraylist);
-		items = arraylist;
+	public CropAppAdapter(final Context context, final ArrayList entries) {
+		super(context, LayoutIds.cropAppItem, entries);
+		items = entries;
 		inflater = LayoutInflater.from(context);
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		// A recycled row is reused and only its icon and label are replaced.
 		if (view == null) {
 			view = inflater.inflate(LayoutIds.cropAppItem, null);
 		}
-		CropAppEntry cropappentry = (CropAppEntry)items.get(i);
-		if (cropappentry != null) {
-			((ImageView)view.findViewById(ViewIds.cropAppIcon)).setImageDrawable(cropappentry.icon);
-			((TextView)view.findViewById(ViewIds.cropAppLabel)).setText(cropappentry.label);
+		CropAppEntry entry = (CropAppEntry)items.get(position);
+		if (entry != null) {
+			((ImageView)view.findViewById(ViewIds.cropAppIcon)).setImageDrawable(entry.icon);
+			((TextView)view.findViewById(ViewIds.cropAppLabel)).setText(entry.label);
 		} else {
 			// A null entry yields a null view instead of an empty row.
 			view = null;
