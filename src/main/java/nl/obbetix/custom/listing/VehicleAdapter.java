@@ -35,9 +35,8 @@ public final class VehicleAdapter extends BaseAdapter {
 		this.vehicles = vehicles;
 		this.rowIds = new int[vehicles.size()];
 		this.rowPositions = new int[vehicles.size()];
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
 		this.inflater = ((LayoutInflater) context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 
 		for (int i = 0; i < this.vehicles.size(); i++) {
 			if (this.vehicles != null
@@ -158,8 +157,8 @@ public final class VehicleAdapter extends BaseAdapter {
 			}
 			else if (tempElement.contains("prijs")) {
 
-				String tempPrice = "";
-				tempPrice = (tempPrice + ((Vehicle) this.vehicles.get(position))
+				String tempUnit = "";
+				tempUnit = (tempUnit + ((Vehicle) this.vehicles.get(position))
 						.getSpecs().get(i).getUnit()).trim();
 
 				if (((Vehicle) this.vehicles.get(position)).getSpecs().get(i)
@@ -169,7 +168,7 @@ public final class VehicleAdapter extends BaseAdapter {
 							.get(position)).getSpecs().get(i).getText()).trim();
 					// The unit sits directly before the value with no space. Label "P", unit "X"
 					// and value "100" give "P: X100".
-					text = "" + tempLabel + ": " + tempPrice + tempText;
+					text = "" + tempLabel + ": " + tempUnit + tempText;
 					this.holder.price.setText(text);
 				}
 				else {
@@ -177,7 +176,7 @@ public final class VehicleAdapter extends BaseAdapter {
 					tempText = (tempText + ((Vehicle) this.vehicles
 							.get(position)).getSpecs().get(i)
 							.getTranslation()).trim();
-					text = "" + tempLabel + ": " + tempPrice + tempText;
+					text = "" + tempLabel + ": " + tempUnit + tempText;
 					this.holder.price.setText(text);
 				}
 			}
