@@ -23,11 +23,11 @@ import nl.obbetix.resources.ViewIds;
 
 final class DetailLoadHandler extends Handler {
 	final VehicleListView listView;
-	private final int i;
+	private final int position;
 
 	DetailLoadHandler(VehicleListView owner, int position) {
 		listView = owner;
-		i = position;
+		this.position = position;
 	}
 
 	@Override
@@ -45,35 +45,35 @@ final class DetailLoadHandler extends Handler {
 			if (listView.detailHandler != null) {
 				listView.detailsLoaded = true;
 				listView.currentVehicle = listView.detailHandler.getVehicle();
-				final Vehicle vehicles = listView.currentVehicle;
+				final Vehicle vehicle = listView.currentVehicle;
 				View details = listView.inflater.inflate(LayoutIds.vehicle_details, null);
-				details.setTag(Integer.valueOf(i));
+				details.setTag(Integer.valueOf(position));
 				listView.flipper.addView(details);
 				listView.scrollView = (ScrollView) details.findViewById(ViewIds.details_scroll);
 				listView.scrollView.pageScroll(View.FOCUS_UP);
 				listView.scrollView.scrollTo(0, 0);
 				Gallery gallery = (Gallery) details.findViewById(ViewIds.gallery);
-				listView.photoAdapter.setItems(((Vehicle) listView.vehicles.get(i)).getPhotos());
+				listView.photoAdapter.setItems(((Vehicle) listView.vehicles.get(position)).getPhotos());
 				gallery.setAdapter(listView.photoAdapter);
-				if (((Vehicle) listView.vehicles.get(i)).getPhotos().size() > 1) {
+				if (((Vehicle) listView.vehicles.get(position)).getPhotos().size() > 1) {
 					gallery.setSelection(1);
 				} else {
 					gallery.setSelection(0);
 				}
 
-				ArrayList visibleList = new ArrayList();
-				for (int j = 0; j < vehicles.getPhotos().size(); j++) {
+				ArrayList imageList = new ArrayList();
+				for (int j = 0; j < vehicle.getPhotos().size(); j++) {
 					ArrayList imageDetailsList = new ArrayList();
-					int k = ((PhotoEntry) vehicles.getPhotos().get(j)).getNumber();
-					imageDetailsList.add(Integer.toString(k) + " van " + Integer.toString(vehicles.getPhotos().size()));
+					int number = ((PhotoEntry) vehicle.getPhotos().get(j)).getNumber();
+					imageDetailsList.add(Integer.toString(number) + " van " + Integer.toString(vehicle.getPhotos().size()));
 
 					// the viewer caches by this name, so it names the photo itself
-					imageDetailsList.add(Uri.encode(((PhotoEntry) vehicles.getPhotos().get(j)).getUrl()));
-					imageDetailsList.add(((PhotoEntry) vehicles.getPhotos().get(j)).getUrl());
-					visibleList.add(imageDetailsList);
+					imageDetailsList.add(Uri.encode(((PhotoEntry) vehicle.getPhotos().get(j)).getUrl()));
+					imageDetailsList.add(((PhotoEntry) vehicle.getPhotos().get(j)).getUrl());
+					imageList.add(imageDetailsList);
 				}
 
-				gallery.setOnItemClickListener(new GalleryClickListener(listView, visibleList));
+				gallery.setOnItemClickListener(new GalleryClickListener(listView, imageList));
 
 				ImageButton close = (ImageButton) details.findViewById(ViewIds.close_button);
 				close.setOnClickListener(new CloseClickListener(listView));
@@ -83,12 +83,12 @@ final class DetailLoadHandler extends Handler {
 				next.setOnClickListener(new NextClickListener(listView));
 
 				TextView titleText = (TextView) details.findViewById(ViewIds.title_text);
-				titleText.setText(vehicles.getTitle());
+				titleText.setText(vehicle.getTitle());
 
 				String hexonHTML = "<html><body>" + "<table width = 100%>";
-				for (int j = 0; j < vehicles.getSpecs().size(); j++) {
+				for (int j = 0; j < vehicle.getSpecs().size(); j++) {
 					Log.d("Headapter", "" + j);
-					VehicleSpec spec = (VehicleSpec) vehicles.getSpecs().get(j);
+					VehicleSpec spec = vehicle.getSpecs().get(j);
 					hexonHTML += "<tr><td width = 50% valign=\"top\"><b>" + spec.getLabel()
 							+ ": </b></td>";
 					if (spec.getTranslation() == null) {

@@ -13,9 +13,9 @@ final class GalleryClickListener implements AdapterView.OnItemClickListener {
 	final VehicleListView listView;
 	private final ArrayList imageList;
 
-	GalleryClickListener(VehicleListView owner, ArrayList vis) {
+	GalleryClickListener(VehicleListView owner, ArrayList images) {
 		listView = owner;
-		imageList = vis;
+		imageList = images;
 	}
 
 	@Override
