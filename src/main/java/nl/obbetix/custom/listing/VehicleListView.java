@@ -100,7 +100,7 @@ public final class VehicleListView extends LinearLayout {
 		ListLoadHandler loadHandler = new ListLoadHandler(this);
 
 		if ((dictionary.load())) {
-			listTask = (new DictionaryParseTask(loadHandler, dictionary)).execute(content);
+			listTask = (new VehicleListLoadTask(loadHandler, dictionary)).execute(content);
 		} else {
 			setLoading(false);
 

@@ -17,12 +17,12 @@ import org.xml.sax.XMLReader;
  * Parses the vehicle list feed at the URL given as the first parameter. When done it sends what =
  * 1 to the handler, with no result attached.
  */
-public final class DictionaryParseTask extends AsyncTask {
+public final class VehicleListLoadTask extends AsyncTask {
 
 	private Handler handler;
 	private Dictionary dictionary;
 
-	public DictionaryParseTask(Handler handler, Dictionary dictionary) {
+	public VehicleListLoadTask(Handler handler, Dictionary dictionary) {
 		this.handler = handler;
 		this.dictionary = dictionary;
 
@@ -32,7 +32,7 @@ public final class DictionaryParseTask extends AsyncTask {
 	 * Returns null after any failure, logging "sto catch". "sto try" is logged only when the parse
 	 * completed.
 	 */
-	private VehicleListHandler parseDictionary(String... params) {
+	private VehicleListHandler parseVehicleList(String... params) {
 		String uri = params[0];
 		VehicleListHandler handler = null;
 		SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -63,7 +63,7 @@ public final class DictionaryParseTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 
-		return parseDictionary((String) params[0]);
+		return parseVehicleList((String) params[0]);
 	}
 
 	@Override
