@@ -50,8 +50,8 @@ public final class VehicleSpec {
 		return dictionaryText;
 	}
 
-	public final void setDictionaryText(String string) {
-		this.dictionaryText = string;
+	public final void setDictionaryText(String dictionaryText) {
+		this.dictionaryText = dictionaryText;
 	}
 
 	public final String getElementName() {
